@@ -1,0 +1,121 @@
+package com.rentevex.mking.ui.fragment.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.rentevex.mking.R;
+import com.rentevex.mking.data.bean.MV;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
+import java.util.LinkedList;
+
+/**
+ * Lists MV search results with a cover image, name, singer and duration. It starts empty until
+ * setCollectionlist supplies data.
+ */
+public class MvSearchListAdapter extends BaseAdapter {
+	private LinkedList<MV> collectionlist;
+	private Context context;
+	private LayoutInflater mInflater;
+	protected ImageLoader imageLoader;
+	private DisplayImageOptions options;
+
+	public MvSearchListAdapter(Context context) {
+		this.context = context;
+		// The field is always null here, so each adapter starts with an empty list and getCount
+		// returns 0.
+		if (collectionlist == null) {
+			collectionlist = new LinkedList<MV>();
+		}
+		mInflater = LayoutInflater.from(context);
+		imageLoader = ImageLoader.getInstance();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.loading_fail)
+				.showImageForEmptyUri(R.drawable.loading_fail)
+				.showImageOnFail(R.drawable.loading_fail).cacheInMemory(true)
+				.cacheOnDisc(true).considerExifParams(true)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.resetViewBeforeLoading(true).build();
+
+	}
+
+	/**
+	 * Stores the list as given, with no null check. getCount calls size() on it, so callers must
+	 * pass a non-null list.
+	 */
+	public void setCollectionlist(LinkedList<MV> collectionlist) {
+		this.collectionlist = collectionlist;
+	}
+
+	@Override
+	public int getCount() {
+		return collectionlist.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Returns the position, not the MV.
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// Rows are recycled, so the picture, name, singer and duration are rebound on every call
+		// for the current position.
+		ViewHolder holder;
+		if (convertView != null) {
+			holder = (ViewHolder) convertView.getTag();
+		} else {
+			// Inflated with a null parent, so the layout_ attributes on the row root are not
+			// applied.
+			convertView = mInflater.inflate(R.layout.singmv_mv_list_item, null);
+			holder = new ViewHolder();
+			// 图片加载
+			holder.img = (ImageView) convertView
+					.findViewById(R.id.imageView_mv_pic);
+
+			holder.textView_collectiontitle = (TextView) convertView
+					.findViewById(R.id.textView_mv_name);
+
+			holder.textView_collection_singername = (TextView) convertView
+					.findViewById(R.id.textView_mv_singer);
+			// 时长
+			holder.textView_mv_time = (TextView) convertView
+					.findViewById(R.id.textView_mv_time);
+
+			convertView.setTag(holder);
+		}
+		// 绑定数据
+		imageLoader.displayImage(collectionlist.get(position).photo,
+				holder.img, options);
+
+		holder.textView_collectiontitle
+				.setText(collectionlist.get(position).Name);
+
+		holder.textView_collection_singername
+				.setText(collectionlist.get(position).singerName);
+		
+		holder.textView_mv_time.setText(collectionlist.get(position).duration);
+
+		return convertView;
+	}
+
+	public final class ViewHolder {
+		public ImageView img;
+		public TextView textView_collectiontitle;
+		public TextView textView_collection_singername;
+		public TextView textView_mv_time;
+	}
+}
