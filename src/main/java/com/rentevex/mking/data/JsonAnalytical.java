@@ -24,6 +24,7 @@ import com.rentevex.mking.data.bean.NewsDetails;
 import com.rentevex.mking.data.bean.Price;
 import com.rentevex.mking.data.bean.Registered;
 import com.rentevex.mking.data.bean.ResultBean;
+import com.rentevex.mking.data.bean.SingVideo;
 import com.rentevex.mking.data.bean.Singer;
 
 import java.util.LinkedList;
@@ -537,10 +538,34 @@ public class JsonAnalytical
 			JSONObject jsonData = new JSONObject(jsondata);
 			if (jsonData != null)
 			{
+				String imgApiUrl = jsonData.optString("imgApiUrl");
 				result = new ResultBean();
 				Singer singer = new Singer();
-				jsonData.optJSONArray("singer");
-				jsonData.optJSONArray("singVideo");
+				// The singer's name and avatar come from the first "singer" item.
+				JSONArray singerList = jsonData.optJSONArray("singer");
+				if (singerList != null && singerList.length() > 0)
+				{
+					JSONObject mSinger = singerList.getJSONObject(0);
+					singer.name = mSinger.optString("name");
+					singer.avatar = imgApiUrl + mSinger.optString("avatar");
+				}
+				// An absent or empty "singVideo" array leaves singVideolist null.
+				JSONArray list = jsonData.optJSONArray("singVideo");
+				if (list != null && list.length() > 0)
+				{
+					LinkedList<SingVideo> data = new LinkedList<SingVideo>();
+					for (int i = 0; i < list.length(); i++)
+					{
+						SingVideo singVideo = new SingVideo();
+						JSONObject mMv = list.getJSONObject(i);
+						singVideo.thumbnail = imgApiUrl + mMv.optString("thumbnail");
+						singVideo.name = mMv.optString("name");
+						singVideo.singerName = mMv.optString("singerName");
+						singVideo.duration = mMv.optString("duration");
+						data.addLast(singVideo);
+					}
+					singer.singVideolist = data;
+				}
 				setResultBean(result, jsonData, singer);
 			}
 		} catch (JSONException e)

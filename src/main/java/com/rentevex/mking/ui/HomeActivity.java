@@ -7,8 +7,10 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
+import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -25,6 +27,7 @@ import com.rentevex.mking.ui.fragment.MKInfoMode;
 import com.rentevex.mking.ui.fragment.MVKingMode;
 import com.rentevex.mking.ui.fragment.MVMode;
 import com.rentevex.mking.ui.fragment.adapter.FragmentTabAdapter;
+import com.rentevex.mking.ui.listener.GestureListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -58,6 +61,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 	private DisplayImageOptions options;
 
 	private MyApplication app;
+	private GestureDetector gestureDetector;
 
 	@Override
 	@SuppressWarnings("deprecation")
@@ -70,6 +74,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		bt = (Button) findViewById(R.id.tab_rb_d);
 		bt.setOnClickListener(this);
 		dl = (DrawerLayout) findViewById(R.id.drawer_layout);
+		gestureDetector = new GestureDetector(this, new GestureListener(this, this, dl));
 
 		l_login = (LinearLayout) findViewById(R.id.l_login);
 		l_login.setOnClickListener(this);
@@ -229,6 +234,12 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		gestureDetector.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 
 	private long exitTime = 0;

@@ -137,7 +137,7 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 	/** Key */
 	private int getDataNull = 1000;
 	private int getDataDefoult = 0;
-	private int getDataByMVComment = 7;
+	private int getDataByMVComment = 9;
 	private int getDataByMVSinger = 8;
 	private int getDataRefresh = 1;
 	private int getDataLoadMode = 2;
@@ -462,17 +462,19 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 								| DateUtils.FORMAT_ABBREV_ALL);
 				/** 更新上次刷新的时间 */
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				// Refresh replaces the comment list with the reply for page_comment.
+				// Refresh replaces the comment list with the first page.
+				page_comment = "1";
 				doGetMvComment(mvkey, page_comment,getUserId_2(), getDataByMVCommentR).start();
 			}
 		});
 		
-		// Reaching the last row asks for page_comment with the load-more type, which appends to
+		// Reaching the last row asks for the next page with the load-more type, which appends to
 		// the list.
 		mkinfo_mode_list2.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
 				//当视图滑到最后一条会跳转到此处
+				page_comment = String.valueOf(Integer.parseInt(page_comment) + 1);
 				doGetMvComment(mvkey, page_comment,getUserId_2(), getDataByMVCommentL).start();
 			}
 		});
@@ -507,12 +509,13 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 			}
 		});
 		
-		// Reaching the last row sends page_singer with the load-more type, so the reply is
-		// appended.
+		// Reaching the last row sends the next page_singer with the load-more type, so the reply
+		// is appended.
 		mkinfo_mode_list3.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
 				//当视图滑到最后一条会跳转到此处
+				page_singer++;
 				doGetMvSingerInfo(mvkey, page_singer+"", getDataLoadModeSingerMV).start();
 			}
 		});
@@ -1054,6 +1057,7 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 				// after a tab tap. Checking the button here fires onCheckedChanged, which selects
 				// the same page again.
 				LoadingDialog.showDialog(PlayMVActivity.this, "加载中", false);
+				page_comment = "1";
 				doGetMvComment(mvkey, page_comment,getUserId_2(), getDataByMVComment).start();
 			}/**
 			  * 歌手专辑
@@ -1061,6 +1065,7 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 			 else if(viewPager.getCurrentItem()==2){
 				tab_rb_c.setChecked(true);
 				LoadingDialog.showDialog(PlayMVActivity.this, "加载中", false);
+				page_singer = 1;
 				doGetMvSingerInfo(mvkey, page_singer+"", getDataByMVSinger).start();
 			}
 		}

@@ -1,0 +1,4 @@
+package com.rentevex.mking.data.bean;
+
+public class Registered {
+}

@@ -1,0 +1,8 @@
+package com.rentevex.mking.network.i;
+
+/**
+ * Receives the body of a server reply.
+ */
+public interface IDataProcessing {
+	void doSome(String data);
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Umeng social share SDK (com.umeng.socialize), written only from how this app
+// calls it. It cannot reach those platforms: it shares through Android's own share sheet.
+package com.umeng.socialize.bean;
+
+/** The share platforms, each with the label the share picker shows. */
+public enum SHARE_MEDIA {
+	SINA("新浪微博"), TENCENT("腾讯微博"), WEIXIN("微信"), WEIXIN_CIRCLE("微信朋友圈"), QQ("QQ"), QZONE("QQ空间");
+
+	private final String label;
+
+	SHARE_MEDIA(String label) {
+		this.label = label;
+	}
+
+	@Override
+	public String toString() {
+		return label;
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Umeng social share SDK (com.umeng.socialize), written only from how this app
+// calls it. It cannot reach those platforms: it shares through Android's own share sheet.
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/** Adds QQ空间. Without the QQ SDK the app id and key are not used. */
+public class QZoneSsoHandler extends UMSsoHandler {
+
+	public QZoneSsoHandler(Activity activity, String appId, String appKey) {
+		super(SHARE_MEDIA.QZONE);
+	}
+}
