@@ -9,9 +9,11 @@ import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.rentevex.mking.common.Config;
 import com.rentevex.mking.ui.HomeActivity;
+import com.rentevex.mking.ui.LoginActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -84,6 +86,40 @@ public abstract class AppTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Hands the finished activity's result to the one that started it for a result. */
+	protected static void returnResult(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		idle();
+	}
+
+	/** Logs in through LoginActivity, opened from the drawer of home. */
+	protected static LoginActivity login(HomeActivity home, String mobile, String password) {
+		click(home, R.id.l_login);
+		LoginActivity login = next(home, LoginActivity.class);
+		type(login, R.id.editText_registered_code, mobile);
+		type(login, R.id.editText_registered_password, password);
+		click(login, R.id.btn_registered_sumi);
+		return login;
+	}
+
+	/** Home with the seeded user logged in. */
+	protected static HomeActivity loggedInHome() {
+		HomeActivity home = launchHome();
+		LoginActivity login = login(home, "13800000000", "123456");
+		waitUntil(login::isFinishing);
+		returnResult(login, home);
+		return home;
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** A text of the drawer; the tabs' rows reuse some of its ids. */
+	protected static String drawerText(HomeActivity home, int id) {
+		return ((TextView) home.findViewById(R.id.user_mode).findViewById(id)).getText().toString();
 	}
 
 	protected static void type(Activity activity, int id, String text) {
