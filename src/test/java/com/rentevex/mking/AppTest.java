@@ -6,11 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentevex.mking.common.Config;
 import com.rentevex.mking.ui.HomeActivity;
 import com.rentevex.mking.ui.LoginActivity;
@@ -18,6 +24,8 @@ import com.rentevex.mking.ui.LoginActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -141,4 +149,31 @@ public abstract class AppTest {
 	protected static boolean shown(View view) {
 		return view.isShown();
 	}
+
+	/** Drags the list down past its header and lets go, as a finger pulls to refresh. */
+	protected static void pull(PullToRefreshBase<?> list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 20; y <= 1000; y += 20) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1000, 0));
+	}
+
+	/** Scrolls until the last row shows and stops there, which asks for the next page. */
+	protected static void reachEnd(PullToRefreshListView list) {
+		ListView view = list.getRefreshableView();
+		list.onScroll(view, 0, view.getCount(), view.getCount());
+		list.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** The texts with this id in the list's data rows, in order. */
+	protected static List<String> rowTexts(ListView view, int id) {
+		List<String> texts = new ArrayList<>();
+		for (int i = view.getHeaderViewsCount(); i < view.getCount() - view.getFooterViewsCount(); i++) {
+			texts.add(((TextView) view.getAdapter().getView(i, null, view).findViewById(id)).getText().toString());
+		}
+		return texts;
+	}
 }
+
