@@ -66,7 +66,8 @@ public class MVMode extends Fragment implements View.OnClickListener {
 	private int getDataRLErr = 7;
 	private String area = "default";
 	/**
-	 * Page numbers start at 1. Refresh resets to 1, and reaching the list end advances by one.
+	 * Page numbers start at 1. Picking an area and refresh reset to 1, and reaching the list end
+	 * advances by one.
 	 */
 	private int page = 1;
 	private ResultBean result = null;
@@ -101,6 +102,7 @@ public class MVMode extends Fragment implements View.OnClickListener {
 					area = "3";
 				}
 				LoadingDialog.showDialog(getActivity(), "加载中", false);
+				page = 1;
 				doGetMv(area, page + "", getUserId(), getDataDefoult).start();
 			}
 

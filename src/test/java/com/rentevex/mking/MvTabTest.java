@@ -1,0 +1,94 @@
+package com.rentevex.mking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Gallery;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.rentevex.mking.ui.HomeActivity;
+import com.rentevex.mking.ui.PlayMVActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class MvTabTest extends AppTest {
+
+	@Test
+	public void areasPagesAndRefreshListTheServersMVs() {
+		HomeActivity home = launchHome();
+		PullToRefreshListView list = (PullToRefreshListView) home.findViewById(R.id.mv_mode_list);
+		ListView view = list.getRefreshableView();
+		waitUntil(() -> titles(view).equals(Arrays.asList("风起时", "城市候鸟", "月光小夜曲", "Neon Heart")));
+		reachEnd(list);
+		waitUntil(() -> titles(view).size() == 8);
+
+		// A picked area starts again from its first page.
+		((Gallery) home.findViewById(R.id.galler_top_bar)).setSelection(1);
+		waitUntil(() -> titles(view).equals(Arrays.asList("风起时", "城市候鸟", "山海之间", "星河彼岸")));
+		reachEnd(list);
+		waitUntil(() -> titles(view).equals(Arrays.asList("风起时", "城市候鸟", "山海之间", "星河彼岸", "夏夜的风")));
+		pull(list);
+		waitUntil(() -> !list.isRefreshing() && titles(view).size() == 4);
+		((Gallery) home.findViewById(R.id.galler_top_bar)).setSelection(2);
+		waitUntil(() -> titles(view).equals(Arrays.asList("月光小夜曲", "旧时光")));
+	}
+
+	@Test
+	public void rowButtonsOpenToggleSendAndShare() {
+		HomeActivity home = launchHome();
+		ListView view = ((PullToRefreshListView) home.findViewById(R.id.mv_mode_list)).getRefreshableView();
+		waitUntil(() -> titles(view).size() == 4);
+		View row = view.getChildAt(view.getHeaderViewsCount());
+		View panel = row.findViewById(R.id.mv_list_paly);
+
+		row.findViewById(R.id.btn_mv_mode_list_item_oc).performClick();
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		row.findViewById(R.id.btn_mv_del).performClick();
+		assertEquals(View.GONE, panel.getVisibility());
+
+		row.findViewById(R.id.btn_mv_recomment).performClick();
+		assertEquals("请先登录登录", ShadowToast.getTextOfLatestToast());
+		row.findViewById(R.id.btn_mv_collection).performClick();
+		assertEquals("请先登录登录", ShadowToast.getTextOfLatestToast());
+
+		row.findViewById(R.id.btn_mv_shear).performClick();
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("分享到", shadowOf(picker).getTitle().toString());
+		shadowOf(picker).clickOnItem(0);
+		Intent chooser = shadowOf(home).getNextStartedActivity();
+		assertTrue(chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).startsWith("风起时"));
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+		row.findViewById(R.id.mv_list_img).performClick();
+		PlayMVActivity play = next(home, PlayMVActivity.class);
+		waitUntil(() -> text(play, R.id.textView_activity_play_title).equals("风起时"));
+	}
+
+	@Test
+	public void recommendAndCollectSendForTheLoggedInUser() {
+		HomeActivity home = loggedInHome();
+		ListView view = ((PullToRefreshListView) home.findViewById(R.id.mv_mode_list)).getRefreshableView();
+		waitUntil(() -> titles(view).size() == 4);
+		View row = view.getChildAt(view.getHeaderViewsCount());
+		row.findViewById(R.id.btn_mv_recomment).performClick();
+		waitForToast("推荐成功");
+		row.findViewById(R.id.btn_mv_recomment).performClick();
+		waitForToast("您已推荐过该MV");
+		row.findViewById(R.id.btn_mv_collection).performClick();
+		waitForToast("收藏成功");
+	}
+
+	private static List<String> titles(ListView view) {
+		return rowTexts(view, R.id.textView_title);
+	}
+}
