@@ -160,9 +160,13 @@ public class MVKingMode extends Fragment implements View.OnClickListener{
 				mvKingTopAdapter.setData(MVkingPeriodsList);
 				mvKingTopAdapter.notifyDataSetChanged();
 				mv_mode_list.onRefreshComplete();
-				// Requires a non-empty periods list. get(0) throws on an empty reply.
-				TextView_top_bar_king.setText("第"+MVkingPeriodsList.get(0).period+"期\n("+Time.timeStamp2Date(MVkingPeriodsList.get(0).from, "yyyy.MM.dd")+"-"
+				// Until a period is picked the title shows the latest one; a picked period keeps the
+				// title its grid item set. Requires a non-empty periods list. get(0) throws on an
+				// empty reply.
+				if (area.equals("default")) {
+					TextView_top_bar_king.setText("第"+MVkingPeriodsList.get(0).period+"期\n("+Time.timeStamp2Date(MVkingPeriodsList.get(0).from, "yyyy.MM.dd")+"-"
 						+Time.timeStamp2Date(MVkingPeriodsList.get(0).to, "yyyy.MM.dd")+")");
+				}
 				gridView_king_bar_periods.setVisibility(View.INVISIBLE);
 				
 			} else if(msg.what == getChoose) {
