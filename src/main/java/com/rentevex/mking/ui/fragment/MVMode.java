@@ -211,7 +211,6 @@ public class MVMode extends Fragment implements View.OnClickListener {
 							if (result.getResCode().equals("1")) {
 								Message msg = new Message();
 								if (type == getDataRefresh) {
-									resoutData.clear();
 									resoutData = (LinkedList<MV>) result.getResoutData();
 									msg.what = getDataRefresh;
 								} else if (type == getDataDefoult) {
