@@ -6,14 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentevex.mking.common.Config;
 import com.rentevex.mking.ui.HomeActivity;
 import com.rentevex.mking.ui.LoginActivity;
+import com.rentevex.mking.ui.MkInfoDetailsActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -140,5 +149,51 @@ public abstract class AppTest {
 
 	protected static boolean shown(View view) {
 		return view.isShown();
+	}
+
+	/** Checks the i-th tab button of home and returns that tab's fragment view. */
+	protected static View showTab(HomeActivity home, int i) {
+		((RadioButton) ((RadioGroup) home.findViewById(R.id.tabs_rg)).getChildAt(i)).setChecked(true);
+		idle();
+		return home.fragments.get(i).getView();
+	}
+
+	/** Opens the news tab and taps the row at this position of its first page. */
+	protected static MkInfoDetailsActivity openNews(HomeActivity home, int row) {
+		PullToRefreshListView list = (PullToRefreshListView) showTab(home, 2).findViewById(R.id.mkinfo_mode_list);
+		waitUntil(() -> rows(list) > row);
+		list.getRefreshableView().setSelection(row + 1);
+		idle();
+		row(list, row).performClick();
+		return next(home, MkInfoDetailsActivity.class);
+	}
+
+	/** The view of the row at this position of the list's own adapter, while it is on screen. */
+	protected static View row(PullToRefreshListView list, int position) {
+		ListView inner = list.getRefreshableView();
+		return inner.getChildAt(position + inner.getHeaderViewsCount() - inner.getFirstVisiblePosition());
+	}
+
+	/** Rows of the list's own adapter, without the header and footer a pull-to-refresh list adds. */
+	protected static int rows(PullToRefreshListView list) {
+		return ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** Pulls the view down past its refresh header and lets go, as a user refreshes it. */
+	protected static void pull(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		for (float y : new float[] {40, 60, 1000}) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 1000, 0));
+	}
+
+	/** Scrolls the list to its last row and stops there, which asks for the next page. */
+	protected static void loadMore(PullToRefreshListView list) {
+		ListView inner = list.getRefreshableView();
+		int total = inner.getAdapter().getCount();
+		list.onScroll(inner, 0, total, total);
+		list.onScrollStateChanged(inner, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 }
