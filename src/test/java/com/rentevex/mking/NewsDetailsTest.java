@@ -1,0 +1,77 @@
+package com.rentevex.mking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.rentevex.mking.ui.CommentActivity;
+import com.rentevex.mking.ui.HomeActivity;
+import com.rentevex.mking.ui.LoginActivity;
+import com.rentevex.mking.ui.MkInfoDetailsActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class NewsDetailsTest extends AppTest {
+
+	@Test
+	public void showsTheNewsWithItsTopCommentTakesCommentsAndShares() {
+		HomeActivity home = launchHome();
+		MkInfoDetailsActivity details = openNews(home, 0);
+		waitUntil(() -> text(details, R.id.textView_new_details_title).equals("周远山巡演最后一站"));
+		assertEquals("发布于：" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(1708387200000L)) + "    编辑：现场频道",
+				text(details, R.id.textView_news_details_puttime));
+		String content = text(details, R.id.textView_content);
+		assertTrue(content, content.contains("巡演将在家乡收官。") && !content.contains("<"));
+		assertTrue(shown(details.findViewById(R.id.activity_mkinfo_details_comment_rlay)));
+		assertEquals("一定要去现场！", text(details, R.id.textView_comment));
+		assertEquals("小明", text(details, R.id.textView_comment_name));
+		assertEquals("12", text(details, R.id.textView_num));
+
+		click(details, R.id.btn_comment);
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		LoginActivity login = login(home, "13800000000", "123456");
+		waitUntil(login::isFinishing);
+		click(details, R.id.btn_comment);
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		type(details, R.id.editText_comment_conten, " ");
+		click(details, R.id.btn_comment);
+		waitForToast("评论内容不能为空");
+		assertEquals(" ", text(details, R.id.editText_comment_conten));
+		type(details, R.id.editText_comment_conten, "期待下一站");
+		click(details, R.id.btn_comment);
+		waitForToast("评论成功");
+		assertEquals("", text(details, R.id.editText_comment_conten));
+
+		click(details, R.id.textView_check_allcomment);
+		Intent comments = shadowOf(details).getNextStartedActivity();
+		assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
+		assertEquals("10", comments.getBundleExtra("id").getString("possion"));
+
+		click(details, R.id.button_shear);
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("分享到", shadowOf(picker).getTitle().toString());
+		shadowOf(picker).clickOnItem(0);
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		Intent chooser = shadowOf(details).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("周远山巡演最后一站"));
+	}
+
+	@Test
+	public void newsWithoutCommentsHidesTheTopComment() {
+		MkInfoDetailsActivity details = openNews(launchHome(), 2);
+		waitUntil(() -> text(details, R.id.textView_new_details_title).equals("本月MV人气排行揭晓"));
+		assertEquals(View.GONE, details.findViewById(R.id.activity_mkinfo_details_comment_rlay).getVisibility());
+		assertEquals(View.GONE, details.findViewById(R.id.textView_check_allcomment).getVisibility());
+	}
+}
