@@ -68,8 +68,8 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 				// The button stays unclickable until MyCount.onFinish turns it back on, so no new
 				// code can be requested during the countdown.
 				btn_registered_sencode.setClickable(false);
-				// 120 * 100 is 12,000 ms, with one tick every 1,000 ms.
-				mc = new MyCount(120 * 100, 1000);
+				// 110 * 100 is 11,000 ms, with one tick every 1,000 ms: 10s down to 0s.
+				mc = new MyCount(110 * 100, 1000);
 				mc.start();
 				Toast.makeText(RegisteredActivity.this, String.valueOf(result.getMessage()),
 						Toast.LENGTH_SHORT).show();
