@@ -1007,6 +1007,7 @@ public class JsonAnalytical
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			result = null;
 		}
 		return result;
 	}
@@ -1077,6 +1078,7 @@ public class JsonAnalytical
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			result = null;
 		}
 		return result;
 	}
