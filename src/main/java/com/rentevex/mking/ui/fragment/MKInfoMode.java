@@ -200,6 +200,7 @@ public class MKInfoMode extends Fragment {
 				mkinfoListAdapter.setDataList(resoutData);
 				mkinfoListAdapter.notifyDataSetChanged();
 			} else if (msg.what == getDataLoadMode) {
+				resoutData.addAll((LinkedList<News>) msg.obj);
 				mkinfoListAdapter.setDataList(resoutData);
 				mkinfoListAdapter.notifyDataSetChanged();
 				mkinfo_mode_list.onRefreshComplete();
@@ -257,7 +258,7 @@ public class MKInfoMode extends Fragment {
 									LinkedList<News> tempNews=allnews.newslist;
 									// An empty or null page sends code 10 instead of appending.
 									if(tempNews!=null&&tempNews.size()>0){
-										resoutData.addAll(allnews.newslist);
+										msg.obj = tempNews;
 										msg.what = getDataLoadMode;
 									}else{
 										msg.what = getDataLoadModeNoData;
