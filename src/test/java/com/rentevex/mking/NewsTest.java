@@ -31,8 +31,10 @@ public class NewsTest extends AppTest {
 
 		// "全部" loads with the tab; category 1 ("新闻") holds three items, newest first.
 		waitUntil(() -> rows(list) == 4);
+		// setSelection(int) would also call the listener at once under Robolectric (a second load);
+		// this form selects as the platform does, notifying once after layout.
 		Gallery categories = (Gallery) tab.findViewById(R.id.galler_top_bar);
-		categories.setSelection(1);
+		categories.setSelection(1, false);
 		idle();
 		waitUntil(() -> rows(list) == 3);
 		assertEquals("苏沐晴谈创作灵感", ((TextView) tab.findViewById(R.id.textView_title)).getText().toString());
@@ -43,7 +45,7 @@ public class NewsTest extends AppTest {
 		waitUntil(() -> getInt(page, news) == 1);
 		assertEquals(3, rows(list));
 
-		categories.setSelection(0);
+		categories.setSelection(0, false);
 		idle();
 		waitUntil(() -> rows(list) == 4);
 		assertEquals("周远山巡演最后一站", ((TextView) tab.findViewById(R.id.textView_title)).getText().toString());
