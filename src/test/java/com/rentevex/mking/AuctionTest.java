@@ -29,7 +29,7 @@ public class AuctionTest extends AppTest {
 		ViewPager pager = (ViewPager) tab.findViewById(R.id.p);
 		GridView recommended = (GridView) tab.findViewById(R.id.gridView_recGoods);
 		GridView goods = (GridView) tab.findViewById(R.id.gridView_Goods);
-		waitUntil(() -> goods.getAdapter().getCount() == 4);
+		waitUntil(() -> goods.getChildCount() == 4);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(2, recommended.getAdapter().getCount());
 		assertEquals("限量签名黑胶唱片", text(recommended.getChildAt(0), R.id.textView_title));
