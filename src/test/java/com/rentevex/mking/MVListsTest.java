@@ -37,7 +37,7 @@ public class MVListsTest extends AppTest {
 		PullToRefreshListView tab = (PullToRefreshListView) home.findViewById(R.id.mv_mode_list);
 		ListView mvs = tab.getRefreshableView();
 		waitUntil(() -> mvs.getCount() >= 6);
-		reachEnd(tab);
+		loadMore(tab);
 		waitUntil(() -> mvs.getCount() >= 10);
 		for (int i = 1; i <= 5; i++) {
 			int toasts = ShadowToast.shownToastCount();

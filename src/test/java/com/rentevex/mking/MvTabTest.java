@@ -29,13 +29,13 @@ public class MvTabTest extends AppTest {
 		PullToRefreshListView list = (PullToRefreshListView) home.findViewById(R.id.mv_mode_list);
 		ListView view = list.getRefreshableView();
 		waitUntil(() -> titles(view).equals(Arrays.asList("风起时", "城市候鸟", "月光小夜曲", "Neon Heart")));
-		reachEnd(list);
+		loadMore(list);
 		waitUntil(() -> titles(view).size() == 8);
 
 		// A picked area starts again from its first page.
 		((Gallery) home.findViewById(R.id.galler_top_bar)).setSelection(1);
 		waitUntil(() -> titles(view).equals(Arrays.asList("风起时", "城市候鸟", "山海之间", "星河彼岸")));
-		reachEnd(list);
+		loadMore(list);
 		waitUntil(() -> titles(view).equals(Arrays.asList("风起时", "城市候鸟", "山海之间", "星河彼岸", "夏夜的风")));
 		pull(list);
 		waitUntil(() -> !list.isRefreshing() && titles(view).size() == 4);

@@ -73,7 +73,7 @@ public class PlayMVTest extends AppTest {
 		PullToRefreshListView list = (PullToRefreshListView) play.findViewById(R.id.mkinfo_mode_list2);
 		ListView view = list.getRefreshableView();
 		waitUntil(() -> comments(view).equals(Arrays.asList("已经推荐给朋友了。", "期待新专辑！", "副歌一出来就起鸡皮疙瘩。", "画面很有夏天的感觉。")));
-		reachEnd(list);
+		loadMore(list);
 		waitUntil(() -> comments(view).size() == 5 && comments(view).get(4).equals("旋律太好听了，循环了一晚上。"));
 
 		type(play, R.id.editText_comment_conten, " ");
@@ -106,7 +106,7 @@ public class PlayMVTest extends AppTest {
 		waitUntil(() -> rowTexts(view, R.id.textView_mv_name).equals(Arrays.asList("风起时", "城市候鸟", "山海之间", "晴天纸飞机")));
 		assertEquals("林晓雨", text(play, R.id.textView_lay3_title));
 		assertEquals("——林晓雨", rowTexts(view, R.id.textView_mv_singer).get(0));
-		reachEnd(list);
+		loadMore(list);
 		waitUntil(() -> rowTexts(view, R.id.textView_mv_name).size() == 5);
 		assertEquals("夏夜的风", rowTexts(view, R.id.textView_mv_name).get(4));
 		pull(list);

@@ -33,7 +33,7 @@ public class SearchMVTest extends AppTest {
 		click(search, R.id.btn_search_key);
 		waitUntil(() -> names(view).equals(Arrays.asList("风起时", "城市候鸟", "山海之间", "晴天纸飞机")));
 		assertEquals(1, serverLog.toString("UTF-8").split("/mv/search", -1).length - 1);
-		reachEnd(list);
+		loadMore(list);
 		waitUntil(() -> names(view).size() == 5 && names(view).get(4).equals("夏夜的风"));
 		pull(list);
 		waitUntil(() -> names(view).size() == 4);
