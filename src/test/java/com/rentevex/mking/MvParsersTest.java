@@ -83,21 +83,14 @@ public class MvParsersTest {
 
 	@Test
 	public void anElementThatIsNoObjectAbortsTheParse() {
-		// getJSONObject throws after the ResultBean was made, so it comes back with nothing of the
-		// reply set, not even resCode.
 		String bad = "[" + ITEM.substring(1, ITEM.length() - 1) + ",1]";
-		List<ResultBean> results = new ArrayList<>();
 		for (int i = 0; i < 4; i++) {
-			results.add(LISTS.get(i).apply(reply(KEYS.get(i), bad)));
+			assertNull(KEYS.get(i), LISTS.get(i).apply(reply(KEYS.get(i), bad)));
 		}
-		results.add(JsonAnalytical.getSingerData(reply("singer", "[1]")));
-		results.add(JsonAnalytical.getSingerData(reply("singVideo", bad)));
-		results.add(JsonAnalytical.getMVKingData(reply("periods", "[1]")));
-		results.add(JsonAnalytical.getMVKingData(reply("kingListVideo", bad)));
-		for (ResultBean result : results) {
-			assertNull(result.getResCode());
-			assertNull(result.getResoutData());
-		}
+		assertNull(JsonAnalytical.getSingerData(reply("singer", "[1]")));
+		assertNull(JsonAnalytical.getSingerData(reply("singVideo", bad)));
+		assertNull(JsonAnalytical.getMVKingData(reply("periods", "[1]")));
+		assertNull(JsonAnalytical.getMVKingData(reply("kingListVideo", bad)));
 		// The comment parser chains optJSONObject(i), which throws here instead of returning null.
 		assertThrows(NullPointerException.class, () -> JsonAnalytical.getMVCommentData(reply("comment", bad)));
 	}

@@ -345,6 +345,7 @@ public class JsonAnalytical
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			result = null;
 		}
 		return result;
 	}
@@ -571,6 +572,7 @@ public class JsonAnalytical
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			result = null;
 		}
 		return result;
 	}
@@ -625,6 +627,7 @@ public class JsonAnalytical
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			result = null;
 		}
 		return result;
 	}
@@ -809,6 +812,7 @@ public class JsonAnalytical
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			result = null;
 		}
 		return result;
 	}
@@ -857,6 +861,7 @@ public class JsonAnalytical
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			result = null;
 		}
 		return result;
 	}
@@ -905,6 +910,7 @@ public class JsonAnalytical
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			result = null;
 		}
 		return result;
 	}
@@ -1294,6 +1300,7 @@ public class JsonAnalytical
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			result = null;
 		}
 		return result;
 	}
