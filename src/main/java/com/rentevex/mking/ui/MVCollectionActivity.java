@@ -186,6 +186,9 @@ public class MVCollectionActivity extends Activity implements View.OnClickListen
 				mv_collectiont_listAdapter.notifyDataSetChanged();
 				onLoad();
 			} else if (msg.what == getDataLoadMode) {
+				if (msg.obj != null) {
+					resultData.addAll((LinkedList<MV>) msg.obj);
+				}
 				mv_collectiont_listAdapter.setCollectionlist(resultData);
 				mv_collectiont_listAdapter.notifyDataSetChanged();
 				onLoad();
@@ -247,12 +250,13 @@ public class MVCollectionActivity extends Activity implements View.OnClickListen
 							resultData = (LinkedList<MV>) result.getResoutData();
 							msg.what = getDataDefoult;
 						} else if (type == getDataLoadMode) {
-							// Paging appends to the list from an earlier default or refresh load,
-							// so that list must already exist. An empty page leaves it unchanged.
+							// The handler appends the page, on the main thread, to the list from an
+							// earlier default or refresh load, so that list must already exist. An
+							// empty page leaves it unchanged.
 							LinkedList<MV> resultNewData = (LinkedList<MV>) result.getResoutData();
 							if (resultNewData != null
 									&& resultNewData.size() > 0) {
-								resultData.addAll(resultNewData);
+								msg.obj = resultNewData;
 							}
 							msg.what = getDataLoadMode;
 						}

@@ -183,6 +183,9 @@ public class MVRecommentActivity extends Activity implements View.OnClickListene
 				mv_recomment_listAdapter.notifyDataSetChanged();
 				onLoad();
 			} else if (msg.what == getDataLoadMode) {
+				if (msg.obj != null) {
+					resultData.addAll((LinkedList<MV>) msg.obj);
+				}
 				mv_recomment_listAdapter.setCollectionlist(resultData);
 				mv_recomment_listAdapter.notifyDataSetChanged();
 				onLoad();
@@ -232,12 +235,13 @@ public class MVRecommentActivity extends Activity implements View.OnClickListene
 							resultData = (LinkedList<MV>) result.getResoutData();
 							msg.what = getDataDefoult;
 						} else if (type == getDataLoadMode) {
-							// Paging appends to the list from an earlier default or refresh load,
-							// which must already exist. An empty page leaves it unchanged.
+							// The handler appends the page, on the main thread, to the list from an
+							// earlier default or refresh load, which must already exist. An empty
+							// page leaves it unchanged.
 							LinkedList<MV> resultNewData = (LinkedList<MV>) result.getResoutData();
 							if (resultNewData != null
 									&& resultNewData.size() > 0) {
-								resultData.addAll(resultNewData);
+								msg.obj = resultNewData;
 							}
 							msg.what = getDataLoadMode;
 						}

@@ -219,6 +219,7 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 			 * 查询MV的评论
 			 */
 			else if(msg.what==getDataByMVComment){
+				setCommentList();
 				MvCommentListAdapter.notifyDataSetChanged();
 			}else if(msg.what==REPLAY){
 				btnPlayUrl.setVisibility(View.VISIBLE);
@@ -236,6 +237,7 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 			 * MV的评论R
 			 */
 			else if(msg.what==getDataByMVCommentR){
+				setCommentList();
 				MvCommentListAdapter.notifyDataSetChanged();
 				mkinfo_mode_list2.onRefreshComplete();
 			}
@@ -243,8 +245,19 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 			 * MV的评论L
 			 */
 			else if(msg.what==getDataByMVCommentL){
+				if(msg.obj!=null){
+					commentItemList.addAll((LinkedList<CommentItem>)msg.obj);
+					MvCommentListAdapter.setDataList(commentItemList);
+				}
 				MvCommentListAdapter.notifyDataSetChanged();
 				mkinfo_mode_list2.onRefreshComplete();
+			}
+		}
+		// Hands the comment list of the first load or a refresh to the adapter; an empty page
+		// leaves the adapter as it was.
+		private void setCommentList() {
+			if(commentItemList!=null&&commentItemList.size()>0){
+				MvCommentListAdapter.setDataList(commentItemList);
 			}
 		}
 		// Replaces the singer list with singerMV's videos. On a null or empty list it hides the
@@ -655,30 +668,23 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 					if(result.getResCode().equals("1")){
 						if(type==getDataByMVComment){
 							commentItemList = (LinkedList<CommentItem>)result.getResoutData();
-							if(commentItemList!=null&&commentItemList.size()>0){
-								MvCommentListAdapter.setDataList(commentItemList);
-							}
 							msg.what = getDataByMVComment;
 						}/**
 						 * 刷新
 						 */
 						 else if(type==getDataByMVCommentR){
 							commentItemList = (LinkedList<CommentItem>)result.getResoutData();
-							if(commentItemList!=null&&commentItemList.size()>0){
-								MvCommentListAdapter.setDataList(commentItemList);
-							}
 							msg.what = getDataByMVCommentR;
 						}
 						/**
 						 * 加载
 						 */
 						 else if(type==getDataByMVCommentL){
-							 // The page's items are added to commentItemList itself, and that list
-							 // is then passed back to the adapter.
+							 // The handler adds the page's items to commentItemList itself and
+							 // passes that list back to the adapter.
 							 List = (LinkedList<CommentItem>)result.getResoutData();
 							 if(List!=null&&List.size()>0){
-								 commentItemList.addAll(List);
-							 MvCommentListAdapter.setDataList(commentItemList);
+								 msg.obj = List;
 							 }
 							 msg.what = getDataByMVCommentL;
 						}

@@ -56,6 +56,10 @@ public class PriceActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			LoadingDialog.closeDialog();
 			if (msg.what == SUCCESS) {
+				// The list is refilled in place, so the same object handed to the adapter always
+				// holds the current level.
+				region.clear();
+				region.addAll((LinkedList<Price>) msg.obj);
 				priceListAdapter.setDataList(region);
 				priceListAdapter.notifyDataSetChanged();
 			} else if (msg.what ==FAIL) {
@@ -143,11 +147,8 @@ public class PriceActivity extends Activity implements View.OnClickListener {
 				if (result != null) {
 					Message msg = new Message();
 					if (result.getResCode().equals("1")) {
-						LinkedList<Price> datav = (LinkedList<Price>)result.getResoutData();
-						// The list is refilled in place, so the same object handed to the adapter
-						// always holds the current level.
-						region.clear();
-						region.addAll(datav);
+						// The handler refills the list on the main thread.
+						msg.obj = result.getResoutData();
 						msg.what = SUCCESS;
 						
 					} else {

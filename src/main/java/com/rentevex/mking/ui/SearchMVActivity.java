@@ -73,6 +73,9 @@ public class SearchMVActivity extends Activity implements View.OnClickListener {
 				mv_search_listAdapter.notifyDataSetChanged();
 				mv_mv_search_list.onRefreshComplete();
 			}else if (msg.what == getDataLoadMode) {
+				if (msg.obj != null) {
+					resultData.addAll((LinkedList<MV>) msg.obj);
+				}
 				mv_search_listAdapter.setCollectionlist(resultData);
 				mv_search_listAdapter.notifyDataSetChanged();
 				mv_mv_search_list.onRefreshComplete();
@@ -160,10 +163,11 @@ public class SearchMVActivity extends Activity implements View.OnClickListener {
 							msg.what = getDataRefresh;
 						}else if (type == getDataLoadMode) {
 							LinkedList<MV> resultNewData = (LinkedList<MV>)result.getResoutData();
-							// An empty or missing page leaves the list as it is, but the handler
-							// still ends the loading spinner.
+							// The handler appends the page on the main thread. An empty or missing
+							// page leaves the list as it is, but the handler still ends the loading
+							// spinner.
 							if (resultNewData != null && resultNewData.size() >0) {
-								resultData.addAll(resultNewData);
+								msg.obj = resultNewData;
 							}
 							msg.what = getDataLoadMode;
 						}

@@ -150,6 +150,9 @@ public class MVMode extends Fragment implements View.OnClickListener {
 				mvListAdapter.notifyDataSetChanged();
 				mv_mode_list.onRefreshComplete();
 			} else if(msg.what == getDataLoadMode) {
+				if (msg.obj != null) {
+					resoutData.addAll((LinkedList<MV>) msg.obj);
+				}
 				mvListAdapter.setDataList(resoutData);
 				mvListAdapter.notifyDataSetChanged();
 				mv_mode_list.onRefreshComplete();
@@ -218,12 +221,12 @@ public class MVMode extends Fragment implements View.OnClickListener {
 									resoutData = (LinkedList<MV>) result.getResoutData();
 									msg.what = getDataDefoult;
 								 } else if(type == getDataLoadMode){
-									 // Load-more appends. A null or empty page leaves the list as
-									 // it was but still sends getDataLoadMode, so the indicator
-									 // stops.
+									 // Load-more appends, in the handler on the main thread. A null
+									 // or empty page leaves the list as it was but still sends
+									 // getDataLoadMode, so the indicator stops.
 									 LinkedList<MV> temp = (LinkedList<MV>) result.getResoutData();
 									 if (null != temp && temp.size() > 0) {
-										resoutData.addAll(temp);
+										msg.obj = temp;
 									}
 									msg.what = getDataLoadMode;
 								 } 
