@@ -149,10 +149,6 @@ public abstract class AppTest {
 		}
 	}
 
-	protected static boolean shown(View view) {
-		return view.isShown();
-	}
-
 	/** Checks the i-th tab button of home and returns that tab's fragment view. */
 	protected static View showTab(HomeActivity home, int i) {
 		((RadioButton) ((RadioGroup) home.findViewById(R.id.tabs_rg)).getChildAt(i)).setChecked(true);

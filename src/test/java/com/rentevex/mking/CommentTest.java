@@ -11,16 +11,13 @@ import com.rentevex.mking.ui.CommentActivity;
 import com.rentevex.mking.ui.MkInfoDetailsActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
-/** A screen tall enough to show the newest comments below the three hot ones. */
-@Config(qualifiers = "h1000dp")
 public class CommentTest extends AppTest {
 
 	@Test
 	public void hotAndNewCommentsShowRefreshAndLoadMore() {
 		MkInfoDetailsActivity details = openNews(launchHome(), 0);
-		waitUntil(() -> shown(details.findViewById(R.id.textView_check_allcomment)));
+		waitUntil(() -> details.findViewById(R.id.textView_check_allcomment).isShown());
 		click(details, R.id.textView_check_allcomment);
 		CommentActivity comments = next(details, CommentActivity.class);
 		ListView hot = (ListView) comments.findViewById(R.id.mkinfo_mode_hot_comment_list);

@@ -33,13 +33,13 @@ public class MvTabTest extends AppTest {
 		waitUntil(() -> titles(view).size() == 8);
 
 		// A picked area starts again from its first page.
-		((Gallery) home.findViewById(R.id.galler_top_bar)).setSelection(1);
+		((Gallery) home.findViewById(R.id.galler_top_bar)).setSelection(1, false);
 		waitUntil(() -> titles(view).equals(Arrays.asList("风起时", "城市候鸟", "山海之间", "星河彼岸")));
 		loadMore(list);
 		waitUntil(() -> titles(view).equals(Arrays.asList("风起时", "城市候鸟", "山海之间", "星河彼岸", "夏夜的风")));
 		pull(list);
 		waitUntil(() -> !list.isRefreshing() && titles(view).size() == 4);
-		((Gallery) home.findViewById(R.id.galler_top_bar)).setSelection(2);
+		((Gallery) home.findViewById(R.id.galler_top_bar)).setSelection(2, false);
 		waitUntil(() -> titles(view).equals(Arrays.asList("月光小夜曲", "旧时光")));
 	}
 

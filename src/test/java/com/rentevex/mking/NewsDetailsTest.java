@@ -31,7 +31,7 @@ public class NewsDetailsTest extends AppTest {
 				text(details, R.id.textView_news_details_puttime));
 		String content = text(details, R.id.textView_content);
 		assertTrue(content, content.contains("巡演将在家乡收官。") && !content.contains("<"));
-		assertTrue(shown(details.findViewById(R.id.activity_mkinfo_details_comment_rlay)));
+		assertTrue(details.findViewById(R.id.activity_mkinfo_details_comment_rlay).isShown());
 		assertEquals("一定要去现场！", text(details, R.id.textView_comment));
 		assertEquals("小明", text(details, R.id.textView_comment_name));
 		assertEquals("12", text(details, R.id.textView_num));
