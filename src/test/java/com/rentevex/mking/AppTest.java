@@ -1,9 +1,11 @@
 package com.rentevex.mking;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.MkServer;
@@ -193,6 +196,17 @@ public abstract class AppTest {
 		int total = inner.getAdapter().getCount();
 		list.onScroll(inner, 0, total, total);
 		list.onScrollStateChanged(inner, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Picks a platform in the share picker the activity opened; returns the text handed to Android. */
+	protected static String share(Activity activity, int platform) {
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("分享到", shadowOf(picker).getTitle().toString());
+		shadowOf(picker).clickOnItem(platform);
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		return chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
 	}
 
 	/** The texts with this id in the list's data rows, in order. */

@@ -2,10 +2,7 @@ package com.rentevex.mking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -18,7 +15,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MvTabTest extends AppTest {
@@ -62,12 +58,7 @@ public class MvTabTest extends AppTest {
 		assertEquals("请先登录登录", ShadowToast.getTextOfLatestToast());
 
 		row.findViewById(R.id.btn_mv_shear).performClick();
-		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("分享到", shadowOf(picker).getTitle().toString());
-		shadowOf(picker).clickOnItem(0);
-		Intent chooser = shadowOf(home).getNextStartedActivity();
-		assertTrue(chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).startsWith("风起时"));
-		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(share(home, 0).startsWith("风起时"));
 
 		row.findViewById(R.id.mv_list_img).performClick();
 		PlayMVActivity play = next(home, PlayMVActivity.class);

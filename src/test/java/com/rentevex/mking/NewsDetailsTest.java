@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,7 +16,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class NewsDetailsTest extends AppTest {
@@ -57,14 +55,7 @@ public class NewsDetailsTest extends AppTest {
 		assertEquals("10", comments.getBundleExtra("id").getString("possion"));
 
 		click(details, R.id.button_shear);
-		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("分享到", shadowOf(picker).getTitle().toString());
-		shadowOf(picker).clickOnItem(0);
-		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-		Intent chooser = shadowOf(details).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("周远山巡演最后一站"));
+		assertTrue(share(details, 0).startsWith("周远山巡演最后一站"));
 	}
 
 	@Test

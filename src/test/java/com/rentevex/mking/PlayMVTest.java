@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -24,7 +22,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -50,12 +47,7 @@ public class PlayMVTest extends AppTest {
 		assertEquals("请先登录登录", ShadowToast.getTextOfLatestToast());
 
 		click(play, R.id.img_mv_shear);
-		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("分享到", shadowOf(picker).getTitle().toString());
-		shadowOf(picker).clickOnItem(1);
-		Intent chooser = shadowOf(play).getNextStartedActivity();
-		assertTrue(chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).startsWith("夏夜的风"));
-		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(share(play, 1).startsWith("夏夜的风"));
 
 		click(play, R.id.btnPlayUrl);
 		test_videoplayer player = next(play, test_videoplayer.class);
