@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -26,9 +24,7 @@ public class MVKingTest extends AppTest {
 	@Test
 	public void theLatestPeriodShowsFirstAndAPickedPeriodStaysThroughRefresh() throws Exception {
 		HomeActivity home = launchHome();
-		((RadioButton) ((RadioGroup) home.findViewById(R.id.tabs_rg)).getChildAt(1)).setChecked(true);
-		idle();
-		View tab = home.fragments.get(1).getView();
+		View tab = showTab(home, 1);
 		TextView title = (TextView) tab.findViewById(R.id.TextView_top_bar_king);
 		GridView periods = (GridView) tab.findViewById(R.id.gridView_king_bar_periods);
 		PullToRefreshListView list = (PullToRefreshListView) tab.findViewById(R.id.mv_mode_list);
