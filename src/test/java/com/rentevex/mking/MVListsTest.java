@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MVListsTest extends AppTest {
@@ -23,6 +24,10 @@ public class MVListsTest extends AppTest {
 	@Test
 	public void collectedAndRecommendedMVsShowInTheUsersListsFromTheDrawer() {
 		HomeActivity home = loggedInHome();
+		click(home, R.id.l_MV_recomment);
+		ListView none = (ListView) next(home, MVRecommentActivity.class).findViewById(R.id.mv_recomment_list);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, titles(none).size());
 		mark(home, R.id.btn_mv_collection);
 		mark(home, R.id.btn_mv_recomment);
 

@@ -32,6 +32,8 @@ public class NewsDetailsTest extends AppTest {
 		assertTrue(details.findViewById(R.id.activity_mkinfo_details_comment_rlay).isShown());
 		assertEquals("一定要去现场！", text(details, R.id.textView_comment));
 		assertEquals("小明", text(details, R.id.textView_comment_name));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1708500000000L)),
+				text(details, R.id.textView_details_time));
 		assertEquals("12", text(details, R.id.textView_num));
 
 		click(details, R.id.btn_comment);

@@ -41,6 +41,14 @@ public class SearchMVTest extends AppTest {
 		view.performItemClick(null, 2, 2);
 		PlayMVActivity play = next(search, PlayMVActivity.class);
 		waitUntil(() -> text(play, R.id.textView_activity_play_title).equals("城市候鸟"));
+
+		type(search, R.id.editText_search_key, "没有这首");
+		click(search, R.id.btn_search_key);
+		waitUntil(() -> names(view).isEmpty());
+		pull(list);
+		waitUntil(() -> !list.isRefreshing());
+		assertEquals(5, serverLog.toString("UTF-8").split("/mv/search", -1).length - 1);
+		assertEquals(0, names(view).size());
 	}
 
 	private static List<String> names(ListView view) {

@@ -110,7 +110,7 @@ public class MkInfoDetailsActivity extends Activity implements View.OnClickListe
 				if(newsDetails.comment!=null && !newsDetails.comment.isSupport.equals("0")){
 					imageLoader.displayImage(newsDetails.comment.avatar, mkinfo_details_img, options);
 					textView_comment_name.setText(newsDetails.comment.nickname);
-					textView_details_time.setText(newsDetails.comment.create_time);
+					textView_details_time.setText(Time.timeStamp2Date(newsDetails.comment.create_time, null));
 					textView_comment.setText(newsDetails.comment.content);
 					textView_num.setText(newsDetails.comment.support);
 				}else{

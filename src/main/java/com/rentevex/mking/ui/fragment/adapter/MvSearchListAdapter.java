@@ -47,11 +47,10 @@ public class MvSearchListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Stores the list as given, with no null check. getCount calls size() on it, so callers must
-	 * pass a non-null list.
+	 * A null list is stored as an empty one, so getCount never reads a null list.
 	 */
 	public void setCollectionlist(LinkedList<MV> collectionlist) {
-		this.collectionlist = collectionlist;
+		this.collectionlist = collectionlist == null ? new LinkedList<MV>() : collectionlist;
 	}
 
 	@Override
