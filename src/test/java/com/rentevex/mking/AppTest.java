@@ -27,7 +27,10 @@ import com.rentevex.mking.ui.LoginActivity;
 import com.rentevex.mking.ui.MkInfoDetailsActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +66,18 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Points the app at a port where nothing listens, so each request fails as on a lost connection. */
+	protected static void serverDown() throws IOException {
+		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Config.HOME_API = "http://127.0.0.1:" + closed.getLocalPort();
+		}
+	}
+
+	/** Points the app at the server again after serverDown. */
+	protected void serverUp() {
+		Config.HOME_API = server.url();
 	}
 
 	/** Lets the network threads answer and the main looper handle their messages. */
