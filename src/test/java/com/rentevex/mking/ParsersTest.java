@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.rentevex.mking.data.JsonAnalytical;
+import com.rentevex.mking.data.bean.Address;
 import com.rentevex.mking.data.bean.AddressItem;
 import com.rentevex.mking.data.bean.AllNews;
 import com.rentevex.mking.data.bean.Auction;
@@ -48,6 +49,13 @@ public class ParsersTest {
 		assertEquals("1|张三|139|1|3|7|广东省广州市天河区1号|1", String.join("|", address.id, address.signer, address.mobile,
 				address.province_id, address.city_id, address.district_id, address.address, address.isdefault));
 		assertNull(JsonAnalytical.getAddressListData(OK + "'address':[]}").getResoutData());
+		LinkedList<Address> shipping = (LinkedList<Address>) JsonAnalytical.getAddressData(OK + "'user_id':'1','address':[{'id':'4',"
+				+ "'consignee':'张三','mobile':'139','province_id':'1','city_id':'3','district_id':'7','street':'天河路1号','default':'1'},"
+				+ "{'id':'5','consignee':'李四','mobile':'137','street':'中山路2号','default':'0'}]}").getResoutData();
+		assertEquals("4|张三|139|1|3|7|天河路1号|1", String.join("|", shipping.get(0).id, shipping.get(0).consignee, shipping.get(0).mobile,
+				shipping.get(0).province_id, shipping.get(0).city_id, shipping.get(0).district_id, shipping.get(0).street, shipping.get(0).defaults));
+		assertEquals("5|李四|137|中山路2号|0", String.join("|", shipping.get(1).id, shipping.get(1).consignee, shipping.get(1).mobile,
+				shipping.get(1).street, shipping.get(1).defaults));
 
 		List<Function<String, ResultBean>> parsers = List.of(JsonAnalytical::getLoginData, JsonAnalytical::getRegionData,
 				JsonAnalytical::getAddressListData, JsonAnalytical::getMvInfoData, JsonAnalytical::getNewsInfoData,

@@ -215,22 +215,23 @@ public class JsonAnalytical
 			if (jsonData != null)
 			{
 				result = new ResultBean();
-				JSONArray list = jsonData.optJSONArray("");
+				JSONArray list = jsonData.optJSONArray("address");
 				LinkedList<Address> data = null;
 				if (list != null)
 				{
 					data = new LinkedList<Address>();
 					for (int i = 0; i < list.length(); i++)
 					{
+						JSONObject item = list.getJSONObject(i);
 						Address address = new Address();
-						address.id = jsonData.optString("user_id");
-						address.consignee = jsonData.optString("consignee");
-						address.mobile = jsonData.optString("mobile");
-						address.province_id = jsonData.optString("province_id");
-						address.city_id = jsonData.optString("city_id");
-						address.district_id = jsonData.optString("district_id");
-						address.street = jsonData.optString("street");
-						address.defaults = jsonData.optString("default");
+						address.id = item.optString("id");
+						address.consignee = item.optString("consignee");
+						address.mobile = item.optString("mobile");
+						address.province_id = item.optString("province_id");
+						address.city_id = item.optString("city_id");
+						address.district_id = item.optString("district_id");
+						address.street = item.optString("street");
+						address.defaults = item.optString("default");
 						data.add(address);
 					}
 
