@@ -14,6 +14,7 @@ import com.rentevex.mking.ui.PriceActivity;
 import com.rentevex.mking.ui.UserInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTest {
@@ -43,7 +44,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void addressesListAndAddOneWithARegion() {
+	public void addressesListAndAddOneWithARegion() throws Exception {
 		HomeActivity home = loggedInHome();
 		click(home, R.id.btn_user_set);
 		UserInfoActivity info = next(home, UserInfoActivity.class);
@@ -55,6 +56,11 @@ public class AccountTest extends AppTest {
 		click(addresses, R.id.textView_region);
 		PriceActivity price = next(addresses, PriceActivity.class);
 		ListView regions = (ListView) price.findViewById(R.id.price_list);
+		waitUntil(() -> regions.getChildCount() > 0);
+		serverDown();
+		regions.performItemClick(regions.getChildAt(0), 0, 0);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		serverUp();
 		for (String name : new String[] {"广东省", "广州市", "天河区"}) {
 			waitUntil(() -> regions.getChildCount() > 0 && ((TextView) regions.getChildAt(0)).getText().toString().equals(name));
 			regions.performItemClick(regions.getChildAt(0), 0, 0);

@@ -11,6 +11,7 @@ import com.rentevex.mking.ui.HomeActivity;
 import com.rentevex.mking.ui.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
@@ -33,7 +34,7 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
-	public void emptyFieldsAndAWrongPasswordAreRefused() {
+	public void emptyFieldsAWrongPasswordAndAFailedRequestAreRefused() throws Exception {
 		HomeActivity home = launchHome();
 		LoginActivity login = login(home, "", "");
 		assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
@@ -46,5 +47,11 @@ public class LoginTest extends AppTest {
 		waitForToast("手机号或密码错误");
 		assertFalse(login.isFinishing());
 		assertTrue(shadowOf(login).getResultIntent() == null);
+
+		serverDown();
+		click(login, R.id.btn_registered_sumi);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		serverUp();
+		assertFalse(login.isFinishing());
 	}
 }

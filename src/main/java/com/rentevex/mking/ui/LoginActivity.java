@@ -79,12 +79,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			public void doSome(String data) {
 				System.out.println("login"+data);
 				result = JsonAnalytical.getLoginData(data);
-				// When parsing fails, no message is sent, so the loading dialog stays open.
 				if (result != null) {
 					if (result.getResCode().equals("1")) {
 						Message msg = new Message();
 						// 1 means success and 2 means the server refused; the handler shows
-						// result's message for 2.
+						// result's message for 2. An unreadable reply sends 0, which only closes
+						// the loading dialog.
 						msg.what = 1;
 						handler.sendMessage(msg);
 					} else {
@@ -92,6 +92,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						msg.what = 2;
 						handler.sendMessage(msg);
 					}
+				} else {
+					handler.sendEmptyMessage(0);
 				}
 			}
 		});
@@ -117,7 +119,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				// setResult must come before finish() for the extras to reach HomeActivity.
 				setResult(resultCode, resultinten);
 				finish();
-			} else {
+			} else if (msg.what == 2) {
 				Toast.makeText(LoginActivity.this,result.getMessage() + "", 0).show();
 			}
 		}

@@ -42,6 +42,7 @@ public class PriceActivity extends Activity implements View.OnClickListener {
 	private ResultBean result = null;
 	private  int SUCCESS = 1;
 	private  int FAIL = 0;
+	private  int getDataNull = 1000;// 返回数据为空，只关闭加载框
 	private PriceListAdapter priceListAdapter;
 	private ListView price_list;
 	private LinkedList<Price> region;
@@ -93,12 +94,14 @@ public class PriceActivity extends Activity implements View.OnClickListener {
 					// earlier choice.
 					priceT.put("1", region.get(position));
 					LoadingDialog.showDialog(PriceActivity.this, "加载中", false);
-					getRegion(region.get(position).id, "2").start();
+					net = getRegion(region.get(position).id, "2");
+					net.start();
 					
 				} else if (level.equals("2")) {
 					priceT.put("2", region.get(position));
 					LoadingDialog.showDialog(PriceActivity.this, "加载中", false);
-					getRegion(region.get(position).id, "3").start();
+					net = getRegion(region.get(position).id, "3");
+					net.start();
 					
 				} else if (level.equals("3")) {
 					priceT.put("3", region.get(position));
@@ -155,7 +158,9 @@ public class PriceActivity extends Activity implements View.OnClickListener {
 						msg.what = FAIL;
 					}
 					handler.sendMessage(msg);
-				} 
+				} else {
+					handler.sendEmptyMessage(getDataNull);
+				}
 			}
 		});
 		return net;

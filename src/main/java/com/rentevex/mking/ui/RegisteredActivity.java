@@ -50,8 +50,10 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			// Message codes: 0 is an unreadable response (only the dialog closes), 1 is a
 			// countdown tick, 2 means registered, 3 means the server refused, 4 means the code was
-			// sent.
-			LoadingDialog.closeDialog();
+			// sent. A tick leaves the loading dialog of a pending request open.
+			if (msg.what != 1) {
+				LoadingDialog.closeDialog();
+			}
 			if (msg.what == 1) {
 				i--;
 				btn_registered_sencode.setText(String.valueOf(i) + "s");
@@ -147,11 +149,11 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		if (checkedId == radio0.getId()) {
-			// 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which masks the text. 128
-			// keeps only the password variation bit with no text class set.
+			// 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which masks the text. 145 is
+			// TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which shows it.
 			editText_registered_password.setInputType(129);
 		}else if (checkedId == radio1.getId()) {
-			editText_registered_password.setInputType(128);
+			editText_registered_password.setInputType(145);
 		}
 		
 	}
