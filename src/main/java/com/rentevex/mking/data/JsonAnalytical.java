@@ -241,6 +241,7 @@ public class JsonAnalytical
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			result = null;
 		}
 		return result;
 	}
