@@ -3,8 +3,10 @@ package com.rentevex.mking;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentevex.mking.ui.HomeActivity;
@@ -22,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MVListsTest extends AppTest {
 
 	@Test
-	public void collectedAndRecommendedMVsShowInTheUsersListsFromTheDrawer() {
+	public void collectedAndRecommendedMVsShowInTheUsersListsFromTheDrawer() throws Exception {
 		HomeActivity home = loggedInHome();
 		click(home, R.id.l_MV_recomment);
 		ListView none = (ListView) next(home, MVRecommentActivity.class).findViewById(R.id.mv_recomment_list);
@@ -35,6 +37,31 @@ public class MVListsTest extends AppTest {
 		check(next(home, MVCollectionActivity.class), R.id.mv_collectiont_list);
 		click(home, R.id.l_MV_recomment);
 		check(next(home, MVRecommentActivity.class), R.id.mv_recomment_list);
+
+		afterFailedStart(home, R.id.l_MV_collection, MVCollectionActivity.class, R.id.mv_collectiont_list);
+		ListView recommended = afterFailedStart(home, R.id.l_MV_recomment, MVRecommentActivity.class, R.id.mv_recomment_list);
+		serverDown();
+		footer(recommended).performClick();
+		waitUntil(() -> ((TextView) footer(recommended)).getText().toString().equals("加载更多"));
+		serverUp();
+		footer(recommended).performClick();
+		waitUntil(() -> titles(recommended).size() == 5 && titles(recommended).get(4).equals("风起时"));
+	}
+
+	/** Opens the list while the server is away; loading more then shows the first page. */
+	private ListView afterFailedStart(HomeActivity home, int entry, Class<? extends Activity> type, int listId) throws Exception {
+		serverDown();
+		click(home, entry);
+		ListView list = (ListView) next(home, type).findViewById(listId);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		serverUp();
+		footer(list).performClick();
+		waitUntil(() -> titles(list).equals(Arrays.asList("山海之间", "Neon Heart", "月光小夜曲", "城市候鸟")));
+		return list;
+	}
+
+	private static View footer(ListView list) {
+		return ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
 	}
 
 	/** Presses the button on the first five rows of the MV tab, each after the last reply. */

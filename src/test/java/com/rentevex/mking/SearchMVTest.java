@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.rentevex.mking.network.Network;
 import com.rentevex.mking.ui.HomeActivity;
 import com.rentevex.mking.ui.PlayMVActivity;
 import com.rentevex.mking.ui.SearchMVActivity;
@@ -35,6 +36,10 @@ public class SearchMVTest extends AppTest {
 		assertEquals(1, serverLog.toString("UTF-8").split("/mv/search", -1).length - 1);
 		loadMore(list);
 		waitUntil(() -> names(view).size() == 5 && names(view).get(4).equals("夏夜的风"));
+		serverDown();
+		pull(list);
+		waitUntil(() -> !list.isRefreshing());
+		serverUp();
 		pull(list);
 		waitUntil(() -> names(view).size() == 4);
 
@@ -49,6 +54,15 @@ public class SearchMVTest extends AppTest {
 		waitUntil(() -> !list.isRefreshing());
 		assertEquals(5, serverLog.toString("UTF-8").split("/mv/search", -1).length - 1);
 		assertEquals(0, names(view).size());
+
+		serverDown();
+		type(search, R.id.editText_search_key, "林晓雨");
+		click(search, R.id.btn_search_key);
+		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(Network.class::isInstance));
+		idle();
+		serverUp();
+		loadMore(list);
+		waitUntil(() -> names(view).equals(Arrays.asList("风起时", "城市候鸟", "山海之间", "晴天纸飞机")));
 	}
 
 	private static List<String> names(ListView view) {

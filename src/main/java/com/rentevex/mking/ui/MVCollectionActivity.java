@@ -68,7 +68,8 @@ public class MVCollectionActivity extends Activity implements View.OnClickListen
 	private int getDataRLErr = 7;// 刷新或分页加载模式数据出错
 	/**
 	 * This is the page of the latest request. Refresh resets it to 1 and load-more raises it
-	 * before asking, so it stays raised even when that page fails or comes back empty.
+	 * before asking. The handler steps it back when a default or paging load fails or a page
+	 * comes back empty, so that page is asked for again next time.
 	 */
 	private int page = 1;// 页数
 	private Network net = null;// 默认网络
@@ -175,8 +176,7 @@ public class MVCollectionActivity extends Activity implements View.OnClickListen
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// The dialog is closed for every code, including getDataNull, which has no branch of
-			// its own.
+			// The dialog is closed for every code.
 			LoadingDialog.closeDialog();
 			if (msg.what == getDataDefoult) {
 				mv_collectiont_listAdapter.setCollectionlist(resultData);
@@ -187,7 +187,13 @@ public class MVCollectionActivity extends Activity implements View.OnClickListen
 				onLoad();
 			} else if (msg.what == getDataLoadMode) {
 				if (msg.obj != null) {
+					// A first load that failed or came back empty left no list to append to.
+					if (resultData == null) {
+						resultData = new LinkedList<MV>();
+					}
 					resultData.addAll((LinkedList<MV>) msg.obj);
+				} else {
+					page = page - 1;
 				}
 				mv_collectiont_listAdapter.setCollectionlist(resultData);
 				mv_collectiont_listAdapter.notifyDataSetChanged();
@@ -197,10 +203,19 @@ public class MVCollectionActivity extends Activity implements View.OnClickListen
 				// passing null.
 				Toast.makeText(MVCollectionActivity.this,
 						result.getMessage() + "", Toast.LENGTH_SHORT).show();
+				page = page - 1;
 			} else if (msg.what == getDataRLErr) {// 数据加载错误
 				Toast.makeText(MVCollectionActivity.this,
 						result.getMessage() + "", Toast.LENGTH_SHORT).show();
 				// A failed refresh or page load still has to stop the pull indicators.
+				if (msg.arg1 != getDataRefresh) {
+					page = page - 1;
+				}
+				onLoad();
+			} else if (msg.what == getDataNull) {// 返回数据为空
+				if (msg.arg1 != getDataRefresh) {
+					page = page - 1;
+				}
 				onLoad();
 			}
 		};
@@ -251,7 +266,7 @@ public class MVCollectionActivity extends Activity implements View.OnClickListen
 							msg.what = getDataDefoult;
 						} else if (type == getDataLoadMode) {
 							// The handler appends the page, on the main thread, to the list from an
-							// earlier default or refresh load, so that list must already exist. An
+							// earlier default or refresh load, or to a new list if there is none. An
 							// empty page leaves it unchanged.
 							LinkedList<MV> resultNewData = (LinkedList<MV>) result.getResoutData();
 							if (resultNewData != null
@@ -269,11 +284,13 @@ public class MVCollectionActivity extends Activity implements View.OnClickListen
 								|| type == getDataLoadMode) {
 							msg.what = getDataRLErr;
 						}
+						msg.arg1 = type;
 						handler.sendMessage(msg);
 					}
 				} else {// 空入口
 					Message msg = new Message();
 					msg.what = getDataNull;
+					msg.arg1 = type;
 					handler.sendMessage(msg);
 				}
 			}

@@ -53,8 +53,8 @@ public class MVRecommentActivity extends Activity implements View.OnClickListene
 	protected ImageLoader imageLoader;
 	private DisplayImageOptions options;
 	/**
-	 * Message codes for the handler. Only 0, 1 and 2 have branches there. The error codes 6 and 7
-	 * and the null-parse code 1000 only close the loading dialog.
+	 * Message codes for the handler. 0, 1 and 2 report success; the error codes 6 and 7 and the
+	 * null-parse code 1000 stop the pull indicators.
 	 */
 	private int getDataNull = 1000;// 返回数据为空
 	private int getDataDefoult = 0;// 默认加载模式成功
@@ -63,8 +63,8 @@ public class MVRecommentActivity extends Activity implements View.OnClickListene
 	private int getDataDefoultErr = 6;// 默认加载模式数据出错
 	private int getDataRLErr = 7;// 刷新或分页加载模式数据出错
 	/**
-	 * Refresh resets this to 1 and load-more raises it before the request, so it stays raised even
-	 * when that page fails or is empty.
+	 * Refresh resets this to 1 and load-more raises it before the request. The handler steps it
+	 * back when a default or paging load fails or a page is empty, so that page is asked for again.
 	 */
 	private int page = 1;// 页数
 	private Network net = null;// 默认网络
@@ -184,10 +184,23 @@ public class MVRecommentActivity extends Activity implements View.OnClickListene
 				onLoad();
 			} else if (msg.what == getDataLoadMode) {
 				if (msg.obj != null) {
+					// A first load that failed or came back empty left no list to append to.
+					if (resultData == null) {
+						resultData = new LinkedList<MV>();
+					}
 					resultData.addAll((LinkedList<MV>) msg.obj);
+				} else {
+					page = page - 1;
 				}
 				mv_recomment_listAdapter.setCollectionlist(resultData);
 				mv_recomment_listAdapter.notifyDataSetChanged();
+				onLoad();
+			} else if (msg.what == getDataDefoultErr || msg.what == getDataRLErr
+					|| msg.what == getDataNull) {// 数据加载错误
+				// A failed refresh or page load still has to stop the pull indicators.
+				if (msg.arg1 != getDataRefresh) {
+					page = page - 1;
+				}
 				onLoad();
 			}
 		};
@@ -236,8 +249,8 @@ public class MVRecommentActivity extends Activity implements View.OnClickListene
 							msg.what = getDataDefoult;
 						} else if (type == getDataLoadMode) {
 							// The handler appends the page, on the main thread, to the list from an
-							// earlier default or refresh load, which must already exist. An empty
-							// page leaves it unchanged.
+							// earlier default or refresh load, or to a new list if there is none. An
+							// empty page leaves it unchanged.
 							LinkedList<MV> resultNewData = (LinkedList<MV>) result.getResoutData();
 							if (resultNewData != null
 									&& resultNewData.size() > 0) {
@@ -254,11 +267,13 @@ public class MVRecommentActivity extends Activity implements View.OnClickListene
 								|| type == getDataLoadMode) {
 							msg.what = getDataRLErr;
 						}
+						msg.arg1 = type;
 						handler.sendMessage(msg);
 					}
 				} else {// 空入口
 					Message msg = new Message();
 					msg.what = getDataNull;
+					msg.arg1 = type;
 					handler.sendMessage(msg);
 				}
 			}

@@ -49,12 +49,12 @@ public class SearchMVActivity extends Activity implements View.OnClickListener {
 	/**
 	 * getDefoultData 1 marks a first search and getDefoultDataSuccess 2 is its result. 1001 and
 	 * 1002 serve as both the request type and the result code for refresh and load more. 1000 ends
-	 * either of those when the server refuses.
+	 * either of those when the server refuses, and any search whose reply cannot be parsed.
 	 */
 	private int getDefoultData = 1,getDefoultDataSuccess = 2, FAIL = 0,getDataRefresh = 1001, getDataLoadMode = 1002, getDataRLErr = 1000;
 	/**
 	 * The last submitted keyword. Refresh and load more reuse it, so before any search they send
-	 * an empty keyword.
+	 * an empty keyword. An empty box does not replace it.
 	 */
 	private String key= "";
 	private int page = 1;
@@ -65,6 +65,7 @@ public class SearchMVActivity extends Activity implements View.OnClickListener {
 			if (msg.what == FAIL) {
 				Toast.makeText(SearchMVActivity.this, String.valueOf(result.getMessage()),
 						Toast.LENGTH_SHORT).show();
+				page = page - 1;
 			} else if (msg.what == getDefoultDataSuccess) {
 				mv_search_listAdapter.setCollectionlist(resultData);
 				mv_search_listAdapter.notifyDataSetChanged();
@@ -74,12 +75,22 @@ public class SearchMVActivity extends Activity implements View.OnClickListener {
 				mv_mv_search_list.onRefreshComplete();
 			}else if (msg.what == getDataLoadMode) {
 				if (msg.obj != null) {
+					// A first search that failed or found nothing left no list to append to.
+					if (resultData == null) {
+						resultData = new LinkedList<MV>();
+					}
 					resultData.addAll((LinkedList<MV>) msg.obj);
+				} else {
+					page = page - 1;
 				}
 				mv_search_listAdapter.setCollectionlist(resultData);
 				mv_search_listAdapter.notifyDataSetChanged();
 				mv_mv_search_list.onRefreshComplete();
 			}else if (msg.what == getDataRLErr) {
+				// A failed search or load more is asked for again next time.
+				if (msg.arg1 != getDataRefresh) {
+					page = page - 1;
+				}
 				mv_mv_search_list.onRefreshComplete();
 			}
 		};
@@ -178,11 +189,17 @@ public class SearchMVActivity extends Activity implements View.OnClickListener {
 							msg.what = FAIL;
 						}else if(type == getDataRefresh || type == getDataLoadMode){
 							msg.what = getDataRLErr;
+							msg.arg1 = type;
 						}
 							
 					}
 					handler.sendMessage(msg);
-				} 
+				} else {
+					Message msg = new Message();
+					msg.what = getDataRLErr;
+					msg.arg1 = type;
+					handler.sendMessage(msg);
+				}
 			}
 		});
 		return net;
@@ -198,11 +215,12 @@ public class SearchMVActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.btn_search_key:
-			key = editText_search_key.getText().toString().trim();
-			if (key.equals("")) {
+			String text = editText_search_key.getText().toString().trim();
+			if (text.equals("")) {
 				Toast.makeText(SearchMVActivity.this, "请输入搜索内容", Toast.LENGTH_SHORT).show();
 				break;
 			}
+			key = text;
 			// a new search starts again from the first page
 			page = 1;
 			doSearchMV(key,String.valueOf(page),getDefoultData).start();
