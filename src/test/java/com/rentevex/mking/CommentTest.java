@@ -11,6 +11,7 @@ import com.rentevex.mking.ui.CommentActivity;
 import com.rentevex.mking.ui.MkInfoDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class CommentTest extends AppTest {
 
@@ -37,6 +38,25 @@ public class CommentTest extends AppTest {
 		waitUntil(() -> rows(latest) == 4);
 		assertFalse(latest.isRefreshing());
 		assertEquals(3, hot.getAdapter().getCount());
+	}
+
+	@Test
+	public void failedLoadsEndThePullAndLaterPagesStillShow() throws Exception {
+		MkInfoDetailsActivity details = openNews(launchHome(), 0);
+		waitUntil(() -> details.findViewById(R.id.textView_check_allcomment).isShown());
+		serverDown();
+		click(details, R.id.textView_check_allcomment);
+		CommentActivity comments = next(details, CommentActivity.class);
+		PullToRefreshListView latest = (PullToRefreshListView) comments.findViewById(R.id.mkinfo_mode_new_comment_list);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+		pull(latest);
+		waitUntil(() -> !latest.isRefreshing());
+
+		serverUp();
+		loadMore(latest);
+		waitUntil(() -> rows(latest) == 1);
+		assertEquals("一定要去现场！", content(row(latest, 0)));
 	}
 
 	private static String content(android.view.View row) {

@@ -43,8 +43,8 @@ import org.apache.http.message.BasicNameValuePair;
 public class CommentActivity extends Activity implements View.OnClickListener {
 
 	/**
-	 * These are the msg.what codes that doSome sends to handler. The handler has no branch for
-	 * getDataNull (1000), so an unparsable response only closes the loading dialog.
+	 * These are the msg.what codes that doSome sends to handler. For getDataNull (1000), an
+	 * unparsable response, the handler closes the loading dialog and ends the pull indicator.
 	 */
 	private int getDataNull = 1000;
 	private int getDataDefoult = 0;
@@ -106,11 +106,13 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void doSome(String data) {
 				System.out.println(data);
-				result = JsonAnalytical.getNewsCommentData(data);
+				// The reply goes with its message, so a refresh and a load-more in flight at the
+				// same time each handle their own reply.
+				ResultBean result = JsonAnalytical.getNewsCommentData(data);
 				if (result != null) {
 					if (result.getResCode().equals("1")) {
-						commentHotAndNew = (CommentHotAndNew) result.getResoutData();
 						Message msg = new Message();
+						msg.obj = result;
 						// If type matches none of the three codes, msg.what keeps its default 0,
 						// which equals getDataDefoult and so is handled as a full reload.
 						if (type == getDataRefresh)
@@ -123,6 +125,8 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 						handler.sendMessage(msg);
 					} else {
 						Message msg = new Message();
+						msg.obj = result;
+						msg.arg1 = type;
 						// A failed first load maps to 6 (toast only). A failed refresh or
 						// load-more maps to 7, which also ends the pull indicator.
 						if (type == getDataDefoult) {
@@ -134,6 +138,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 					}
 				} else {
 					Message msg = new Message();
+					msg.arg1 = type;
 					msg.what = getDataNull;
 					handler.sendMessage(msg);
 				}
@@ -151,6 +156,13 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			LoadingDialog.closeDialog();
+			result = (ResultBean) msg.obj;
+			if (result != null)
+				commentHotAndNew = (CommentHotAndNew) result.getResoutData();
+			// A failed request carries its type in arg1; a failed load-more gives its page back,
+			// so the next one asks for the same page again.
+			if (msg.arg1 == getDataLoadMode)
+				--page;
 			if (msg.what == getDataDefoult) {
 				// The old lists are emptied before the adapters are pointed at the lists from the
 				// response.
@@ -176,7 +188,9 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 				mkinfoHotCommentListAdapter.notifyDataSetChanged();
 
 				LinkedList<CommentNew> temp = commentHotAndNew.commentnewlist;
-				if (temp != null && temp.size() > 0) {
+				if (commentnew == null) {
+					commentnew = temp;
+				} else if (temp != null && temp.size() > 0) {
 					commentnew.addAll(temp);
 				}
 				mkinfoNewCommentListAdapter.setCommentnewlist(commentnew);
@@ -203,6 +217,8 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(CommentActivity.this, result.getMessage() + "", 0).show();
 			} else if (msg.what == getDataDefoultErr) {
 				Toast.makeText(CommentActivity.this, result.getMessage() + "", 0).show();
+			} else if (msg.what == getDataNull) {
+				mkinfo_mode_new_comment_list.onRefreshComplete();
 			}
 		}
 	};
