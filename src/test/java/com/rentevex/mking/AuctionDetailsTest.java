@@ -2,15 +2,28 @@ package com.rentevex.mking;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 
+import com.rentevex.mking.common.Config;
 import com.rentevex.mking.ui.AuctionGoodsDetailsActivity;
 import com.rentevex.mking.ui.HomeActivity;
 import com.rentevex.mking.ui.LoginActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class AuctionDetailsTest extends AppTest {
@@ -48,5 +61,44 @@ public class AuctionDetailsTest extends AppTest {
 		click(details, R.id.btn_auction_pay);
 		waitForToast("出价成功");
 		assertEquals("", text(details, R.id.editText_auction_set_pay));
+	}
+
+	@Test
+	public void aDetailsReplyAfterLeavingIsDropped() throws Exception {
+		// Holds the first details request until the screen is gone, then lets the server answer it.
+		CountDownLatch left = new CountDownLatch(1);
+		HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		held.createContext("/", exchange -> {
+			try {
+				left.await();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			HttpURLConnection real = (HttpURLConnection) new URL(server.url() + exchange.getRequestURI()).openConnection();
+			real.setDoOutput(true);
+			real.getOutputStream().write(exchange.getRequestBody().readAllBytes());
+			byte[] body = real.getInputStream().readAllBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		held.start();
+		Config.HOME_API = "http://127.0.0.1:" + held.getAddress().getPort();
+		Bundle goods = new Bundle();
+		goods.putString("id", "1");
+		ActivityController<AuctionGoodsDetailsActivity> screen = Robolectric.buildActivity(AuctionGoodsDetailsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AuctionGoodsDetailsActivity.class).putExtra("goodsid", goods)).setup();
+		serverUp();
+		// Back on the screen, it asks again and shows that reply; then the user leaves.
+		screen.pause().resume();
+		waitUntil(() -> text(screen.get(), R.id.textView_auction_good_title).equals("限量签名黑胶唱片"));
+		screen.pause().stop().destroy();
+		left.countDown();
+		waitUntil(() -> serverLog.toString().split("/auction/view").length == 3);
+		for (int i = 0; i < 30; i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		held.stop(0);
 	}
 }

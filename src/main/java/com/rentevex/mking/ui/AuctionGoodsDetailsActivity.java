@@ -68,8 +68,8 @@ public class AuctionGoodsDetailsActivity extends Activity implements View.OnClic
 	private Network net = null;
 	private Network netpay = null;
 	/**
-	 * Both the detail and bid callbacks overwrite this one field, and the handler reads it for
-	 * every toast, so whichever response arrived last supplies the message.
+	 * The detail reply goes to result and the bid reply to resultPay, so each toast shows the
+	 * message of its own request.
 	 */
 	private ResultBean result = null;
 	private ResultBean resultPay = null;
@@ -212,10 +212,10 @@ public class AuctionGoodsDetailsActivity extends Activity implements View.OnClic
 			@Override
 			public void doSome(String result) {
 				System.out.println(result);
-				AuctionGoodsDetailsActivity.this.result = JsonAnalytical.getAuctionPayData(result);
-				if(AuctionGoodsDetailsActivity.this.result!=null){
+				AuctionGoodsDetailsActivity.this.resultPay = JsonAnalytical.getAuctionPayData(result);
+				if(AuctionGoodsDetailsActivity.this.resultPay!=null){
 					Message msg = new Message();
-					if(AuctionGoodsDetailsActivity.this.result.getResCode().equals("1")){
+					if(AuctionGoodsDetailsActivity.this.resultPay.getResCode().equals("1")){
 						//可以改变进行支付操作
 						msg.what = auctionPaySuccess;
 					}else{
@@ -265,7 +265,8 @@ public class AuctionGoodsDetailsActivity extends Activity implements View.OnClic
 			// Runs first for every code, so each request that showed the dialog gets it closed
 			// whatever the outcome.
 			LoadingDialog.closeDialog();
-			if(msg.what == getDataDefoult){
+			// onDestroy nulls the image loader; a details reply that comes after it is dropped.
+			if(msg.what == getDataDefoult && imageLoader != null){
 				//设置广点
 				AuctionGoodsDetailsActivity.this.initImg();
 				textView_auction_good_title.setText(auctionDetails.title);
@@ -284,9 +285,9 @@ public class AuctionGoodsDetailsActivity extends Activity implements View.OnClic
 				// The input is cleared only on a successful bid; on failure the entered price
 				// stays in place for another try.
 				editText_auction_set_pay.setText("");
-				Toast.makeText(AuctionGoodsDetailsActivity.this, result.getMessage()+"", 0).show();
+				Toast.makeText(AuctionGoodsDetailsActivity.this, resultPay.getMessage()+"", 0).show();
 			}else if(msg.what == auctionPayFail){
-				Toast.makeText(AuctionGoodsDetailsActivity.this, result.getMessage()+"", 0).show();				
+				Toast.makeText(AuctionGoodsDetailsActivity.this, resultPay.getMessage()+"", 0).show();				
 			}
 		}	
 	};
