@@ -1,12 +1,14 @@
 package com.rentevex.mking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentevex.mking.ui.CommentActivity;
 import com.rentevex.mking.ui.HomeActivity;
 import com.rentevex.mking.ui.LoginActivity;
@@ -16,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class NewsDetailsTest extends AppTest {
@@ -58,6 +61,19 @@ public class NewsDetailsTest extends AppTest {
 
 		click(details, R.id.button_shear);
 		assertTrue(share(details, 0).startsWith("周远山巡演最后一站"));
+	}
+
+	@Test
+	public void shareWaitsForTheDetails() throws Exception {
+		HomeActivity home = launchHome();
+		PullToRefreshListView news = (PullToRefreshListView) showTab(home, 2).findViewById(R.id.mkinfo_mode_list);
+		waitUntil(() -> rows(news) > 0);
+		serverDown();
+		MkInfoDetailsActivity details = openNews(home, 0);
+		click(details, R.id.button_shear);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		click(details, R.id.button_shear);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

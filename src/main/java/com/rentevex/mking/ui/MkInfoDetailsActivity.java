@@ -211,7 +211,8 @@ public class MkInfoDetailsActivity extends Activity implements View.OnClickListe
 		// This dialog is closed by the handler when the details reply posts any code.
 		LoadingDialog.showDialog(MkInfoDetailsActivity.this,"加载中",false);
 		// A user who is not logged in is sent as "default", see getUserId_2.
-		doGetNewsInfo(mvkey,getUserId_2()).start();
+		net = doGetNewsInfo(mvkey,getUserId_2());
+		net.start();
 	}
 	protected void onDestroy() {
 		super.onDestroy();
@@ -344,6 +345,10 @@ public class MkInfoDetailsActivity extends Activity implements View.OnClickListe
 			startActivity(inte);
 			break;
 		case R.id.button_shear:
+			// Nothing to share until the details have arrived.
+			if(newsDetails==null){
+				return;
+			}
 			setShareContent();
 			mController.openShare(MkInfoDetailsActivity.this, false);
 			break;
