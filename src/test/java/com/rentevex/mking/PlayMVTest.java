@@ -1,27 +1,42 @@
 package com.rentevex.mking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.VideoView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.rentevex.mking.common.Config;
+import com.rentevex.mking.network.Network;
 import com.rentevex.mking.player.test_videoplayer;
 import com.rentevex.mking.ui.HomeActivity;
 import com.rentevex.mking.ui.PlayMVActivity;
 import com.rentevex.mking.ui.SearchMVActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -106,6 +121,77 @@ public class PlayMVTest extends AppTest {
 
 		((RadioButton) play.findViewById(R.id.tab_rb_a)).setChecked(true);
 		assertEquals(0, pager.getCurrentItem());
+	}
+
+	@Test
+	public void anMVTheServerNoLongerHasShowsItsMessageAndItsPullsEnd() {
+		PlayMVActivity play = play("99").setup().get();
+		waitForToast("MV不存在");
+		click(play, R.id.btnPlayUrl);
+		assertNull(shadowOf(play).getNextStartedActivity());
+		click(play, R.id.img_mv_shear);
+		ViewPager pager = (ViewPager) play.findViewById(R.id.vPager);
+		for (int page : new int[] {1, 2}) {
+			pager.setCurrentItem(page);
+			idle();
+			PullToRefreshListView list = (PullToRefreshListView) play.findViewById(page == 1 ? R.id.mkinfo_mode_list2 : R.id.mkinfo_mode_list3);
+			pull(list);
+			assertTrue(list.isRefreshing());
+			waitUntil(() -> !list.isRefreshing());
+		}
+	}
+
+	@Test
+	public void commentsLoadMoreAfterAFailedFirstLoadAndRefresh() throws IOException {
+		PlayMVActivity play = open(launchHome());
+		waitUntil(() -> text(play, R.id.textView_lay1_title).equals("夏夜的风"));
+		serverDown();
+		((ViewPager) play.findViewById(R.id.vPager)).setCurrentItem(1);
+		PullToRefreshListView list = (PullToRefreshListView) play.findViewById(R.id.mkinfo_mode_list2);
+		pull(list);
+		waitUntil(() -> !list.isRefreshing());
+		serverUp();
+		loadMore(list);
+		waitUntil(() -> comments(list.getRefreshableView()).contains("旋律太好听了，循环了一晚上。"));
+	}
+
+	@Test
+	public void leavingWhileTheMVLoadsDropsTheLateReply() throws Exception {
+		CountDownLatch leftScreen = new CountDownLatch(1);
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.createContext("/", exchange -> {
+			byte[] form = exchange.getRequestBody().readAllBytes();
+			try {
+				leftScreen.await();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			HttpURLConnection real = (HttpURLConnection) new URL(server.url() + exchange.getRequestURI()).openConnection();
+			real.setDoOutput(true);
+			real.getOutputStream().write(form);
+			byte[] reply = real.getInputStream().readAllBytes();
+			exchange.sendResponseHeaders(200, reply.length);
+			exchange.getResponseBody().write(reply);
+			exchange.close();
+		});
+		slow.start();
+		Config.HOME_API = "http://127.0.0.1:" + slow.getAddress().getPort();
+		play("1").setup().pause().stop().destroy();
+		leftScreen.countDown();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof Network) {
+				thread.join(10000);
+			}
+		}
+		idle();
+		slow.stop(0);
+	}
+
+	private static ActivityController<PlayMVActivity> play(String mvkey) {
+		Bundle bundle = new Bundle();
+		bundle.putString("possion", mvkey);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayMVActivity.class).putExtra("MVkey", bundle);
+		return Robolectric.buildActivity(PlayMVActivity.class, intent);
 	}
 
 	/** MV 1 (five comments, its singer has five MVs), found through the search screen. */

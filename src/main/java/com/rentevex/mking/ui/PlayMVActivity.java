@@ -149,6 +149,8 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 	
 	/** 公用返回数据 */
 	private ResultBean result = null;	
+	private Network net = null;// MV信息网络
+	private Network netSinger = null;// 歌手MV网络
 	
 	
 	/** app分享 */
@@ -156,9 +158,8 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 	
 	/*获取到的信息*/
 	private Handler handler = new Handler(){
-		// The loading dialog is closed for every code, including codes no branch tests (such as
-		// getDataNull), so any reply ends the spinner. Codes are matched in chain order, so a new
-		// code must not reuse a value already tested above it.
+		// The loading dialog is closed for every code, so any reply ends the spinner. Codes are
+		// matched in chain order, so a new code must not reuse a value already tested above it.
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
@@ -170,10 +171,17 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 				// 这些消息无需处理
 			}else if(msg.what==getDataDefoultErr){
 				// result is shared by every request, so this shows the message from whichever
-				// reply was stored last.
+				// reply was stored last. A failed comment refresh or load-more also ends here.
 				Toast.makeText(PlayMVActivity.this,
 						new StringBuilder().append(result.getMessage()).toString(), Toast.LENGTH_SHORT)
 						.show();
+				mkinfo_mode_list2.onRefreshComplete();
+			}else if(msg.what==getDataRLModeSingerMVerr){
+				mkinfo_mode_list3.onRefreshComplete();
+			}else if(msg.what==getDataNull){
+				// A failed request also ends a pull-to-refresh or load-more of either list.
+				mkinfo_mode_list2.onRefreshComplete();
+				mkinfo_mode_list3.onRefreshComplete();
 			}
 			/**
 			 * MV的歌手专辑信息
@@ -246,6 +254,10 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 			 */
 			else if(msg.what==getDataByMVCommentL){
 				if(msg.obj!=null){
+					// commentItemList is null when the first load failed or found no comments.
+					if(commentItemList==null){
+						commentItemList = new LinkedList<CommentItem>();
+					}
 					commentItemList.addAll((LinkedList<CommentItem>)msg.obj);
 					MvCommentListAdapter.setDataList(commentItemList);
 				}
@@ -260,12 +272,16 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 				MvCommentListAdapter.setDataList(commentItemList);
 			}
 		}
-		// Replaces the singer list with singerMV's videos. On a null or empty list it hides the
-		// avatar, title and join text and shows a toast, but leaves the list as it was.
+		// Replaces the singer list with singerMV's videos and shows the avatar, title and join
+		// text. On a null or empty list it hides them and shows a toast, but leaves the list as
+		// it was.
 		private void setDataForLay3() {
 			if(mkinfo_mode_list3!=null){
 				/** 加载新数据 */
 				if(singerMV.singVideolist!=null&&singerMV.singVideolist.size()>0){
+					textView_lay3_title.setVisibility(View.VISIBLE);
+					imageView_lay3_singer.setVisibility(View.VISIBLE);
+					textView_lay3_join.setVisibility(View.VISIBLE);
 					if(textView_lay3_title!=null){
 						textView_lay3_title.setText(singerMV.name);
 					}
@@ -400,7 +416,8 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 		LoadingDialog.showDialog(this, "加载中", false);
 		// The returned Network only sends when start() is called. The dialog shown just above is
 		// closed by whatever code the reply posts.
-		doGetMvInfo(mvkey, getUserId_2()).start();
+		net = doGetMvInfo(mvkey, getUserId_2());
+		net.start();
 	}
 	private void initView() {
 		imageButton_back = (ImageView) findViewById(R.id.imageButton_back);
@@ -518,7 +535,8 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// Refresh always starts again from the first singer page.
 				page_singer = 1;
-				doGetMvSingerInfo(mvkey, page_singer+"", getDataRefreshSingerMV).start();
+				netSinger = doGetMvSingerInfo(mvkey, page_singer+"", getDataRefreshSingerMV);
+				netSinger.start();
 			}
 		});
 		
@@ -529,7 +547,8 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 			public void onLastItemVisible() {
 				//当视图滑到最后一条会跳转到此处
 				page_singer++;
-				doGetMvSingerInfo(mvkey, page_singer+"", getDataLoadModeSingerMV).start();
+				netSinger = doGetMvSingerInfo(mvkey, page_singer+"", getDataLoadModeSingerMV);
+				netSinger.start();
 			}
 		});
 	}
@@ -648,9 +667,9 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 	 * @return
 	 */
 	public Network doGetMvComment(String id,String page_comment,String user_id,final int type){
-		// The first load and refresh replace commentItemList. Load-more appends to it, so it needs
-		// an earlier first load or refresh to have set the list. An empty page leaves the adapter
-		// alone, but the code is still posted so pull-to-refresh completes.
+		// The first load and refresh replace commentItemList. Load-more appends to it, or to a new
+		// list when there is none yet. An empty page leaves the adapter alone, but the code is
+		// still posted so pull-to-refresh completes.
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		Config.setPublicParams(params);
 		params.add(new BasicNameValuePair("id", StringUtil.EncryptRSA(id, RSACoder.Public_KEY)));
@@ -812,7 +831,14 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		// ImageLoader.getInstance() is a process-wide singleton, so clearMemoryCache empties the
-		// image memory cache for the whole app, not just this screen.
+		// image memory cache for the whole app, not just this screen. The MV and singer requests
+		// are interrupted so that a late reply does not reach the views.
+		if (net != null) {
+			net.interrupt();
+		}
+		if (netSinger != null) {
+			netSinger.interrupt();
+		}
 		if (app != null) {
 			app = null;
 		}
@@ -865,6 +891,9 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.img_mv_shear:
 			/** 先设置分享内容，然后再分享 */
+			if(mvview==null){
+				break;
+			}
 			setShareContent();
 			mController.openShare(this, false);
 			break;
@@ -910,8 +939,11 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 
 			switch(view.getId()){
 			case R.id.btnPlayUrl:
-				// Needs mvview to be loaded. The player gets the URL in the "mvurl" bundle under
-				// "bqUrl".
+				// Does nothing until mvview is loaded. The player gets the URL in the "mvurl" bundle
+				// under "bqUrl".
+				if(mvview==null){
+					break;
+				}
 				Intent inten=new Intent(PlayMVActivity.this,test_videoplayer.class);
 				Bundle bundle=new Bundle();
 				bundle.putString("bqUrl", mvview.bqUrl);
@@ -1072,7 +1104,8 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 				tab_rb_c.setChecked(true);
 				LoadingDialog.showDialog(PlayMVActivity.this, "加载中", false);
 				page_singer = 1;
-				doGetMvSingerInfo(mvkey, page_singer+"", getDataByMVSinger).start();
+				netSinger = doGetMvSingerInfo(mvkey, page_singer+"", getDataByMVSinger);
+				netSinger.start();
 			}
 		}
 		@Override
