@@ -29,11 +29,15 @@ import com.rentevex.mking.ui.MkInfoDetailsActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -44,6 +48,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubserver.MkServer;
 
@@ -56,6 +62,7 @@ public abstract class AppTest {
 
 	protected MkServer server;
 	protected final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
+	private HttpServer relay;
 
 	@Before
 	public void startServer() throws Exception {
@@ -66,6 +73,9 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		if (relay != null) {
+			relay.stop(0);
+		}
 	}
 
 	/** Points the app at a port where nothing listens, so each request fails as on a lost connection. */
@@ -78,6 +88,30 @@ public abstract class AppTest {
 	/** Points the app at the server again after serverDown. */
 	protected void serverUp() {
 		Config.HOME_API = server.url();
+	}
+
+	/** Points the app at a relay that holds each request until the returned latch opens, then hands it on to the server. */
+	protected CountDownLatch serverHeld() throws IOException {
+		CountDownLatch open = new CountDownLatch(1);
+		relay = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		relay.createContext("/", exchange -> {
+			byte[] form = exchange.getRequestBody().readAllBytes();
+			try {
+				open.await();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			HttpURLConnection real = (HttpURLConnection) new URL(server.url() + exchange.getRequestURI()).openConnection();
+			real.setDoOutput(true);
+			real.getOutputStream().write(form);
+			byte[] reply = real.getInputStream().readAllBytes();
+			exchange.sendResponseHeaders(200, reply.length);
+			exchange.getResponseBody().write(reply);
+			exchange.close();
+		});
+		relay.start();
+		Config.HOME_API = "http://127.0.0.1:" + relay.getAddress().getPort();
+		return open;
 	}
 
 	/** Lets the network threads answer and the main looper handle their messages. */

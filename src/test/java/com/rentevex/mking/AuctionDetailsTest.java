@@ -8,16 +8,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 
-import com.rentevex.mking.common.Config;
 import com.rentevex.mking.ui.AuctionGoodsDetailsActivity;
 import com.rentevex.mking.ui.HomeActivity;
 import com.rentevex.mking.ui.LoginActivity;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
@@ -66,24 +60,7 @@ public class AuctionDetailsTest extends AppTest {
 	@Test
 	public void aDetailsReplyAfterLeavingIsDropped() throws Exception {
 		// Holds the first details request until the screen is gone, then lets the server answer it.
-		CountDownLatch left = new CountDownLatch(1);
-		HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		held.createContext("/", exchange -> {
-			try {
-				left.await();
-			} catch (InterruptedException e) {
-				throw new IOException(e);
-			}
-			HttpURLConnection real = (HttpURLConnection) new URL(server.url() + exchange.getRequestURI()).openConnection();
-			real.setDoOutput(true);
-			real.getOutputStream().write(exchange.getRequestBody().readAllBytes());
-			byte[] body = real.getInputStream().readAllBytes();
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		held.start();
-		Config.HOME_API = "http://127.0.0.1:" + held.getAddress().getPort();
+		CountDownLatch left = serverHeld();
 		Bundle goods = new Bundle();
 		goods.putString("id", "1");
 		ActivityController<AuctionGoodsDetailsActivity> screen = Robolectric.buildActivity(AuctionGoodsDetailsActivity.class,
@@ -99,6 +76,5 @@ public class AuctionDetailsTest extends AppTest {
 			Thread.sleep(10);
 			idle();
 		}
-		held.stop(0);
 	}
 }

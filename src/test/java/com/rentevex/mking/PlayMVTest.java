@@ -13,19 +13,13 @@ import android.widget.RadioButton;
 import android.widget.VideoView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.rentevex.mking.common.Config;
 import com.rentevex.mking.network.Network;
 import com.rentevex.mking.player.test_videoplayer;
 import com.rentevex.mking.ui.HomeActivity;
 import com.rentevex.mking.ui.PlayMVActivity;
 import com.rentevex.mking.ui.SearchMVActivity;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.URL;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -157,25 +151,7 @@ public class PlayMVTest extends AppTest {
 
 	@Test
 	public void leavingWhileTheMVLoadsDropsTheLateReply() throws Exception {
-		CountDownLatch leftScreen = new CountDownLatch(1);
-		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		slow.createContext("/", exchange -> {
-			byte[] form = exchange.getRequestBody().readAllBytes();
-			try {
-				leftScreen.await();
-			} catch (InterruptedException e) {
-				throw new IOException(e);
-			}
-			HttpURLConnection real = (HttpURLConnection) new URL(server.url() + exchange.getRequestURI()).openConnection();
-			real.setDoOutput(true);
-			real.getOutputStream().write(form);
-			byte[] reply = real.getInputStream().readAllBytes();
-			exchange.sendResponseHeaders(200, reply.length);
-			exchange.getResponseBody().write(reply);
-			exchange.close();
-		});
-		slow.start();
-		Config.HOME_API = "http://127.0.0.1:" + slow.getAddress().getPort();
+		CountDownLatch leftScreen = serverHeld();
 		play("1").setup().pause().stop().destroy();
 		leftScreen.countDown();
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
@@ -184,7 +160,6 @@ public class PlayMVTest extends AppTest {
 			}
 		}
 		idle();
-		slow.stop(0);
 	}
 
 	private static ActivityController<PlayMVActivity> play(String mvkey) {
