@@ -48,6 +48,10 @@ public class MVKingTest extends AppTest {
 		assertEquals(3, serverLog.toString("UTF-8").split("/king/list", -1).length - 1);
 		assertEquals(period2, title.getText().toString());
 		assertEquals("晴天纸飞机", rowTexts(view, R.id.textView_title).get(0));
+		serverDown();
+		pull(list);
+		waitUntil(() -> !list.isRefreshing());
+		serverUp();
 
 		tab.findViewById(R.id.btn_MV_search).performClick();
 		assertEquals(SearchMVActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

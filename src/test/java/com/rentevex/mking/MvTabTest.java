@@ -10,7 +10,9 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentevex.mking.ui.HomeActivity;
 import com.rentevex.mking.ui.PlayMVActivity;
+import com.rentevex.mking.ui.fragment.MVMode;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,6 +39,28 @@ public class MvTabTest extends AppTest {
 		waitUntil(() -> !list.isRefreshing() && titles(view).size() == 4);
 		((Gallery) home.findViewById(R.id.galler_top_bar)).setSelection(2, false);
 		waitUntil(() -> titles(view).equals(Arrays.asList("月光小夜曲", "旧时光")));
+	}
+
+	@Test
+	public void aFailedRefreshStopsItsSpinnerAndAFailedOrEmptyPageIsAskedForAgain() throws Exception {
+		HomeActivity home = launchHome();
+		PullToRefreshListView list = (PullToRefreshListView) home.findViewById(R.id.mv_mode_list);
+		ListView view = list.getRefreshableView();
+		waitUntil(() -> titles(view).size() == 4);
+		serverDown();
+		pull(list);
+		waitUntil(() -> !list.isRefreshing());
+		// A failed page 2 is asked for again, not skipped.
+		loadMore(list);
+		waitUntil(() -> page(home) == 1);
+		serverUp();
+		loadMore(list);
+		waitUntil(() -> titles(view).size() == 8);
+		loadMore(list);
+		waitUntil(() -> titles(view).size() == 10);
+		// Page 4 is empty: the next load-more asks for it again.
+		loadMore(list);
+		waitUntil(() -> page(home) == 3);
 	}
 
 	@Test
@@ -77,6 +101,16 @@ public class MvTabTest extends AppTest {
 		waitForToast("您已推荐过该MV");
 		row.findViewById(R.id.btn_mv_collection).performClick();
 		waitForToast("收藏成功");
+	}
+
+	private static int page(HomeActivity home) {
+		try {
+			Field page = MVMode.class.getDeclaredField("page");
+			page.setAccessible(true);
+			return page.getInt(home.fragments.get(0));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static List<String> titles(ListView view) {

@@ -56,6 +56,10 @@ public class NewsTest extends AppTest {
 		waitUntil(() -> rows(list) == 4);
 		assertEquals(1, page.getInt(news));
 		assertFalse(list.isRefreshing());
+		serverDown();
+		pull(list);
+		waitUntil(() -> !list.isRefreshing());
+		serverUp();
 
 		row(list, 1).performClick();
 		Intent details = shadowOf(home).getNextStartedActivity();

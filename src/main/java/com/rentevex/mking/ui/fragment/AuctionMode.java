@@ -157,8 +157,7 @@ public class AuctionMode extends Fragment {
 	}
 
 	/**
-	 * Every message closes the loading dialog first, including getDataNull, which has no branch of
-	 * its own.
+	 * Every message closes the loading dialog first, including getDataNull.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -182,13 +181,17 @@ public class AuctionMode extends Fragment {
 			} else if (msg.what == getDataLoadMode || msg.what == getDataRefresh) {
 
 			} else if (msg.what == getDataRLErr) {
-				// result is the field the callback wrote just before sending this message.
-				Toast.makeText(getActivity(),result.getMessage(), Toast.LENGTH_SHORT).show();
+				// obj is the message of the reply that failed.
+				Toast.makeText(getActivity(),(String) msg.obj, Toast.LENGTH_SHORT).show();
 				activity_home_auction_mode_scrollview.onRefreshComplete();
 			} else if (msg.what == getDataDefoultErr) {
-				Toast.makeText(getActivity(),result.getMessage(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(),(String) msg.obj, Toast.LENGTH_SHORT).show();
 				// Only a failed default load shows the empty notice; refresh and load-more
 				// failures only show a toast.
+				auction_nothing.setVisibility(View.VISIBLE);
+				activity_home_auction_mode_scrollview.onRefreshComplete();
+			} else if (msg.what == getDataNull) {
+				// No reply to show: the empty notice tells of the failed load.
 				auction_nothing.setVisibility(View.VISIBLE);
 				activity_home_auction_mode_scrollview.onRefreshComplete();
 			}
@@ -200,7 +203,8 @@ public class AuctionMode extends Fragment {
 		// The pager list is rebuilt from scratch on every load, so earlier advert views are
 		// dropped.
 		viewList = new ArrayList<ImageView>();
-		for (int i = 0; i < auctionData.AuctionAdvertlist.size(); i++) {
+		// A reply without adverts leaves AuctionAdvertlist null, and the pager is emptied.
+		for (int i = 0; auctionData.AuctionAdvertlist != null && i < auctionData.AuctionAdvertlist.size(); i++) {
 			ImageView imageView = new ImageView(getActivity());
 			imageLoader.displayImage(auctionData.AuctionAdvertlist.get(i).img_path, imageView, options);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -257,8 +261,7 @@ public class AuctionMode extends Fragment {
 			@Override
 			public void doSome(String s) {
 				System.out.println(s);
-				// result is assigned before any message is sent, so handler can read its message
-				// on failure.
+				// A failure hands its message to handler with the Message.
 				result = JsonAnalytical.getAuctionData(s);
 				if (result != null) {
 					if (result.getResCode().equals("1")) {
@@ -278,6 +281,7 @@ public class AuctionMode extends Fragment {
 						// A server code other than "1" maps default to 6 and refresh or load-more
 						// to 7.
 						Message msg = new Message();
+						msg.obj = result.getMessage();
 						if (type == getDataDefoult) {
 							msg.what = getDataDefoultErr;
 						} else if (type == getDataRefresh

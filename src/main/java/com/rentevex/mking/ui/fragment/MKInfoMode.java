@@ -165,8 +165,8 @@ public class MKInfoMode extends Fragment {
 
 			@Override
 			public void onLastItemVisible() {
-				// The page counter moves before the request; a reply with no items moves it back
-				// in handler, so the same page is asked for again next time.
+				// The page counter moves before the request; a reply with no items or a failed one
+				// moves it back in handler, so the same page is asked for again next time.
 				page = page + 1;
 				doGetMvInfo(cid, String.valueOf(page), getDataLoadMode).start();
 			}
@@ -212,14 +212,24 @@ public class MKInfoMode extends Fragment {
 				mkinfoListAdapter.notifyDataSetChanged();
 				mkinfo_mode_list.onRefreshComplete();
 			} else if (msg.what == getDataRLErr) {
+				// obj is the message of the reply that failed, arg1 the type of its request.
 				// Concatenating "" turns a null message into the text "null".
 				Toast.makeText(getActivity(),
-						result.getMessage() + "", Toast.LENGTH_SHORT).show();
+						msg.obj + "", Toast.LENGTH_SHORT).show();
+				mkinfo_mode_list.onRefreshComplete();
+				if (msg.arg1 == getDataLoadMode) {
+					page = page - 1;
+				}
 			} else if (msg.what == getDataDefoultErr) {
 				Toast.makeText(getActivity(),
-						result.getMessage() + "", Toast.LENGTH_SHORT).show();
+						msg.obj + "", Toast.LENGTH_SHORT).show();
 			} else if(msg.what==getDataLoadModeNoData){
 				page=page-1;
+			} else if (msg.what == getDataNull) {
+				mkinfo_mode_list.onRefreshComplete();
+				if (msg.arg1 == getDataLoadMode) {
+					page = page - 1;
+				}
 			}
 		}
 	};
@@ -270,6 +280,8 @@ public class MKInfoMode extends Fragment {
 								handler.sendMessage(msg);
 							} else {
 								Message msg = new Message();
+								msg.obj = result.getMessage();
+								msg.arg1 = type;
 								if (type == getDataDefoult) {
 									msg.what = getDataDefoultErr;
 								} else if (type == getDataRefresh
@@ -281,6 +293,7 @@ public class MKInfoMode extends Fragment {
 						} else {
 							Message msg = new Message();
 							msg.what = getDataNull;
+							msg.arg1 = type;
 							handler.sendMessage(msg);
 						}
 					}

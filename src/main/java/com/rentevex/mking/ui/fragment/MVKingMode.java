@@ -63,8 +63,8 @@ public class MVKingMode extends Fragment implements View.OnClickListener{
 	private TextView TextView_top_bar_king;
 	/**
 	 * Message codes passed from the network callback to the handler. The type given to doGetMvKing
-	 * picks the success code. 1000 is sent when parsing yields null, and the handler only closes
-	 * the dialog for it.
+	 * picks the success code. 1000 is sent when parsing yields null, and the handler closes the
+	 * dialog and stops the pull indicator for it.
 	 */
 	private int getDataNull = 1000;
 	private final int getDataDefoult = 0;
@@ -179,8 +179,11 @@ public class MVKingMode extends Fragment implements View.OnClickListener{
 				mvKingTopAdapter.setData(MVkingPeriodsList);
 				mvKingTopAdapter.notifyDataSetChanged();
 			}else if (msg.what == getDataDefoultErr) {
-				// result is the shared field last written by the network callback.
-				Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
+				// obj is the message of the reply that failed.
+				Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
+				mv_mode_list.onRefreshComplete();
+			}else if (msg.what == getDataNull) {
+				mv_mode_list.onRefreshComplete();
 			}
 		};
 	};
@@ -243,6 +246,7 @@ public class MVKingMode extends Fragment implements View.OnClickListener{
 							}else {
 								Message msg = new Message();
 								msg.what = getDataDefoultErr;
+								msg.obj = result.getMessage();
 								handler.sendMessage(msg);
 							}
 						} else {

@@ -67,7 +67,7 @@ public class MVMode extends Fragment implements View.OnClickListener {
 	private String area = "default";
 	/**
 	 * Page numbers start at 1. Picking an area and refresh reset to 1, and reaching the list end
-	 * advances by one.
+	 * advances by one; a failed or empty load-more steps back.
 	 */
 	private int page = 1;
 	private ResultBean result = null;
@@ -130,7 +130,8 @@ public class MVMode extends Fragment implements View.OnClickListener {
 		mv_mode_list.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				// Incremented before the request, so the first load-more asks for page 2.
+				// Incremented before the request, so the first load-more asks for page 2. The handler
+				// steps back when that page fails or is empty.
 				page++;
 				doGetMv(area, page + "", getUserId(), getDataLoadMode).start();
 			}
@@ -152,6 +153,8 @@ public class MVMode extends Fragment implements View.OnClickListener {
 			} else if(msg.what == getDataLoadMode) {
 				if (msg.obj != null) {
 					resoutData.addAll((LinkedList<MV>) msg.obj);
+				} else {
+					page--;
 				}
 				mvListAdapter.setDataList(resoutData);
 				mvListAdapter.notifyDataSetChanged();
@@ -161,10 +164,19 @@ public class MVMode extends Fragment implements View.OnClickListener {
 				mvListAdapter.notifyDataSetChanged();
 				mv_mode_list.onRefreshComplete();
 			}else if (msg.what == getDataRLErr) {
-				// result is the shared field last written by the network callback.
-				Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
+				// obj is the message of the reply that failed, arg1 the type of its request.
+				Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
+				mv_mode_list.onRefreshComplete();
+				if (msg.arg1 == getDataLoadMode) {
+					page--;
+				}
 			}else if (msg.what == getDataDefoultErr) {
-				Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
+			}else if (msg.what == getDataNull) {
+				mv_mode_list.onRefreshComplete();
+				if (msg.arg1 == getDataLoadMode) {
+					page--;
+				}
 			}
 		};
 	};
@@ -223,7 +235,7 @@ public class MVMode extends Fragment implements View.OnClickListener {
 								 } else if(type == getDataLoadMode){
 									 // Load-more appends, in the handler on the main thread. A null
 									 // or empty page leaves the list as it was but still sends
-									 // getDataLoadMode, so the indicator stops.
+									 // getDataLoadMode, so the indicator stops and the page steps back.
 									 LinkedList<MV> temp = (LinkedList<MV>) result.getResoutData();
 									 if (null != temp && temp.size() > 0) {
 										msg.obj = temp;
@@ -235,6 +247,8 @@ public class MVMode extends Fragment implements View.OnClickListener {
 								Message msg = new Message();
 								// Both error codes show the same server message. A type matching
 								// neither branch leaves what at 0.
+								msg.obj = result.getMessage();
+								msg.arg1 = type;
 								if (type == getDataDefoult) {
 									msg.what = getDataDefoultErr;
 								}else if (type == getDataRefresh || type == getDataLoadMode) {
@@ -244,8 +258,9 @@ public class MVMode extends Fragment implements View.OnClickListener {
 							}
 						} else {
 							Message msg = new Message();
-							// The handler has no branch for this code and only closes the dialog.
+							// The handler stops the indicator and steps a load-more page back.
 							msg.what = getDataNull;
+							msg.arg1 = type;
 							handler.sendMessage(msg);
 						}
 					}
