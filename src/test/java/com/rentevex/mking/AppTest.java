@@ -231,12 +231,17 @@ public abstract class AppTest {
 
 	/** Pulls the view down past its refresh header and lets go, as a user refreshes it. */
 	protected static void pull(View view) {
+		pull(view, 10);
+	}
+
+	/** The same pull, from this far below the view's top. */
+	protected static void pull(View view, float top) {
 		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		for (float y : new float[] {40, 60, 1000}) {
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, top, 0));
+		for (float y : new float[] {top + 30, top + 50, top + 990}) {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 1000, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, top + 990, 0));
 	}
 
 	/** Scrolls the list to its last row and stops there, which asks for the next page. */

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -64,20 +62,11 @@ public class AuctionTest extends AppTest {
 		waitUntil(() -> !scroll.isRefreshing());
 		assertEquals(2, serverLog.toString().split("/auction/list 1").length - 1);
 		serverDown();
-		pullBelowAdverts(scroll);
+		// From below the adverts, which may be turning and catch the touch.
+		pull(scroll, 200);
 		waitUntil(() -> !scroll.isRefreshing());
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.auction_nothing).getVisibility());
 		serverUp();
-	}
-
-	/** Pulls as AppTest.pull does, but from below the adverts, which may be turning and catch the touch. */
-	private static void pullBelowAdverts(View view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
-		for (float y : new float[] {230, 250, 1190}) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 1190, 0));
 	}
 
 	private static String text(View row, int id) {
