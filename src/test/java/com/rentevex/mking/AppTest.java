@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentevex.mking.common.Config;
+import com.rentevex.mking.network.Network;
 import com.rentevex.mking.ui.HomeActivity;
 import com.rentevex.mking.ui.LoginActivity;
 import com.rentevex.mking.ui.MkInfoDetailsActivity;
@@ -125,6 +126,12 @@ public abstract class AppTest {
 			}
 		}
 		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** Waits until every request thread has ended, with the main looper handling what they posted. */
+	protected static void waitForRequests() {
+		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(Network.class::isInstance));
+		idle();
 	}
 
 	protected static void idle() {

@@ -72,9 +72,6 @@ public class AuctionDetailsTest extends AppTest {
 		screen.pause().stop().destroy();
 		left.countDown();
 		waitUntil(() -> serverLog.toString().split("/auction/view").length == 3);
-		for (int i = 0; i < 30; i++) {
-			Thread.sleep(10);
-			idle();
-		}
+		waitForRequests();
 	}
 }

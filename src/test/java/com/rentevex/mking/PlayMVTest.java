@@ -13,7 +13,6 @@ import android.widget.RadioButton;
 import android.widget.VideoView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.rentevex.mking.network.Network;
 import com.rentevex.mking.player.test_videoplayer;
 import com.rentevex.mking.ui.HomeActivity;
 import com.rentevex.mking.ui.PlayMVActivity;
@@ -154,12 +153,7 @@ public class PlayMVTest extends AppTest {
 		CountDownLatch leftScreen = serverHeld();
 		play("1").setup().pause().stop().destroy();
 		leftScreen.countDown();
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread instanceof Network) {
-				thread.join(10000);
-			}
-		}
-		idle();
+		waitForRequests();
 	}
 
 	private static ActivityController<PlayMVActivity> play(String mvkey) {

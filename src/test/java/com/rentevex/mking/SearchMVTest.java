@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.rentevex.mking.network.Network;
 import com.rentevex.mking.ui.HomeActivity;
 import com.rentevex.mking.ui.PlayMVActivity;
 import com.rentevex.mking.ui.SearchMVActivity;
@@ -58,8 +57,7 @@ public class SearchMVTest extends AppTest {
 		serverDown();
 		type(search, R.id.editText_search_key, "林晓雨");
 		click(search, R.id.btn_search_key);
-		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(Network.class::isInstance));
-		idle();
+		waitForRequests();
 		serverUp();
 		loadMore(list);
 		waitUntil(() -> names(view).equals(Arrays.asList("风起时", "城市候鸟", "山海之间", "晴天纸飞机")));
