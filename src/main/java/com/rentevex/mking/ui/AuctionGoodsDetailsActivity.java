@@ -26,7 +26,7 @@ import com.rentevex.mking.data.bean.ResultBean;
 import com.rentevex.mking.network.Network;
 import com.rentevex.mking.network.i.IDataProcessing;
 import com.rentevex.mking.ui.fragment.adapter.MyViewPagerAdapter;
-import com.rentevex.mking.ui.listener.cl;
+import com.rentevex.mking.ui.listener.AuctionAdvertImgListener;
 import com.rentevex.mking.ui.widget.LoadingDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -145,7 +145,7 @@ public class AuctionGoodsDetailsActivity extends Activity implements View.OnClic
 			ImageView img = new ImageView(AuctionGoodsDetailsActivity.this);
 			imageLoader.displayImage(auctionDetails.AuctionAdvertlist.get(i).img_path, img,options);
 			img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			img.setOnClickListener(new cl(this, i, auctionDetails.AuctionAdvertlist.get(i).img_link_url));
+			img.setOnClickListener(new AuctionAdvertImgListener(this, i, auctionDetails.AuctionAdvertlist.get(i).img_link_url));
 			viewList.add(img);
 		}
 		pagerAdapter.setData(viewList);

@@ -29,6 +29,7 @@ import com.rentevex.mking.network.i.IDataProcessing;
 import com.rentevex.mking.ui.fragment.adapter.AuctionGoodsAdapter;
 import com.rentevex.mking.ui.fragment.adapter.AuctionRecGoodsAdapter;
 import com.rentevex.mking.ui.fragment.adapter.MyViewPagerAdapter;
+import com.rentevex.mking.ui.listener.AuctionAdvertImgListener;
 import com.rentevex.mking.ui.widget.LoadingDialog;
 import com.rentevex.mking.ui.widget.MyGridView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -209,7 +210,7 @@ public class AuctionMode extends Fragment {
 			imageLoader.displayImage(auctionData.AuctionAdvertlist.get(i).img_path, imageView, options);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			// Each click listener gets the advert's position and its link.
-			imageView.setOnClickListener(new com.rentevex.mking.ui.listener.cl(getActivity(),i,auctionData.AuctionAdvertlist.get(i).img_link_url));
+			imageView.setOnClickListener(new AuctionAdvertImgListener(getActivity(),i,auctionData.AuctionAdvertlist.get(i).img_link_url));
 			viewList.add(imageView);
 		}
 

@@ -8,13 +8,13 @@ import android.view.View;
 /**
  * Click on one advert image: opens the advert's link.
  */
-public class cl implements View.OnClickListener {
+public class AuctionAdvertImgListener implements View.OnClickListener {
 
 	private Context context;
 	private int position;
 	private String link;
 
-	public cl(Context context, int position, String link) {
+	public AuctionAdvertImgListener(Context context, int position, String link) {
 		this.context = context;
 		this.position = position;
 		this.link = link;
