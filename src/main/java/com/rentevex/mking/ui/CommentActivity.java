@@ -86,7 +86,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 
 		LoadingDialog.showDialog(this, "加载中", false);
 		// The first load always asks for page 1 and replaces both lists.
-		doGetNewsComment(id, page + "", getUserId_2(), getDataDefoult).start();
+		doGetNewsComment(id, page + "", getLoginUserId(), getDataDefoult).start();
 	}
 
 	/**
@@ -240,7 +240,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 				refreshview.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// A pull resets paging, so the next load-more asks for page 2.
 				page = 1;
-				doGetNewsComment(id, page + "", getUserId_2(), getDataRefresh).start();
+				doGetNewsComment(id, page + "", getLoginUserId(), getDataRefresh).start();
 			}
 		});
 		/* 加载更多 */
@@ -250,7 +250,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 				// The page number advances before the request, e.g. from 1 to 2 on the first time
 				// the last row becomes visible.
 				++page;
-				doGetNewsComment(id, page + "", getUserId_2(), getDataLoadMode).start();
+				doGetNewsComment(id, page + "", getLoginUserId(), getDataLoadMode).start();
 			}
 		});
 	}
@@ -270,7 +270,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Requests sent before login carry the user id "default".
 	 */
-	private String getUserId_2() {
+	private String getLoginUserId() {
 		String user_id = "default";
 		if (app.getLogin() != null)
 			user_id = app.getLogin().user_id;

@@ -210,8 +210,8 @@ public class MkInfoDetailsActivity extends Activity implements View.OnClickListe
         
 		// This dialog is closed by the handler when the details reply posts any code.
 		LoadingDialog.showDialog(MkInfoDetailsActivity.this,"加载中",false);
-		// A user who is not logged in is sent as "default", see getUserId_2.
-		net = doGetNewsInfo(mvkey,getUserId_2());
+		// A user who is not logged in is sent as "default", see getLoginUserId.
+		net = doGetNewsInfo(mvkey,getLoginUserId());
 		net.start();
 	}
 	protected void onDestroy() {
@@ -368,7 +368,7 @@ public class MkInfoDetailsActivity extends Activity implements View.OnClickListe
 			// The handler closes this dialog on success, failure or an unparsed reply.
 			LoadingDialog.showDialog(MkInfoDetailsActivity.this,"提交中",false);
 			// "3" marks the source as Android, per the source codes listed on sendNewsComment.
-			sendNewsComment(mvkey, getUserId_2(), con, "3").start();
+			sendNewsComment(mvkey, getLoginUserId(), con, "3").start();
 			break;
 		}
 	}
@@ -481,7 +481,7 @@ public class MkInfoDetailsActivity extends Activity implements View.OnClickListe
 	 * 
 	 * @return 本地登录用户的id，未登录时为"default"
 	 */
-	private String getUserId_2() {
+	private String getLoginUserId() {
 		// Returns the logged-in user's id, or the literal "default" when getLogin returns null.
 		return app.getLogin()!= null ? app.getLogin().user_id: "default";
 	}

@@ -416,7 +416,7 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 		LoadingDialog.showDialog(this, "加载中", false);
 		// The returned Network only sends when start() is called. The dialog shown just above is
 		// closed by whatever code the reply posts.
-		net = doGetMvInfo(mvkey, getUserId_2());
+		net = doGetMvInfo(mvkey, getLoginUserId());
 		net.start();
 	}
 	private void initView() {
@@ -494,7 +494,7 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// Refresh replaces the comment list with the first page.
 				page_comment = "1";
-				doGetMvComment(mvkey, page_comment,getUserId_2(), getDataByMVCommentR).start();
+				doGetMvComment(mvkey, page_comment,getLoginUserId(), getDataByMVCommentR).start();
 			}
 		});
 		
@@ -505,7 +505,7 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 			public void onLastItemVisible() {
 				//当视图滑到最后一条会跳转到此处
 				page_comment = String.valueOf(Integer.parseInt(page_comment) + 1);
-				doGetMvComment(mvkey, page_comment,getUserId_2(), getDataByMVCommentL).start();
+				doGetMvComment(mvkey, page_comment,getLoginUserId(), getDataByMVCommentL).start();
 			}
 		});
 	}
@@ -918,7 +918,7 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 	  * 根据登陆取决用户ID
 	  * @return
 	  */
-	 private String getUserId_2() {
+	 private String getLoginUserId() {
 		 // A user who is not logged in is sent as "default". This tests getLogin() for null, not
 		 // isLogin().
 		 String user_id = "default";
@@ -1096,7 +1096,7 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 				// the same page again.
 				LoadingDialog.showDialog(PlayMVActivity.this, "加载中", false);
 				page_comment = "1";
-				doGetMvComment(mvkey, page_comment,getUserId_2(), getDataByMVComment).start();
+				doGetMvComment(mvkey, page_comment,getLoginUserId(), getDataByMVComment).start();
 			}/**
 			  * 歌手专辑
 			  */
