@@ -114,7 +114,7 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 	
 	/** 添加评论list lay2 */
 	private PullToRefreshListView mkinfo_mode_list2;
-	private MvCommentListAdapter MvCommentListAdapter;
+	private MvCommentListAdapter mvCommentListAdapter;
 	private LinkedList<CommentItem> commentItemList;
 	private EditText editText_comment_conten;
 	private Button btn_comment;
@@ -228,7 +228,7 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 			 */
 			else if(msg.what==getDataByMVComment){
 				setCommentList();
-				MvCommentListAdapter.notifyDataSetChanged();
+				mvCommentListAdapter.notifyDataSetChanged();
 			}else if(msg.what==REPLAY){
 				btnPlayUrl.setVisibility(View.VISIBLE);
 			}
@@ -246,7 +246,7 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 			 */
 			else if(msg.what==getDataByMVCommentR){
 				setCommentList();
-				MvCommentListAdapter.notifyDataSetChanged();
+				mvCommentListAdapter.notifyDataSetChanged();
 				mkinfo_mode_list2.onRefreshComplete();
 			}
 			/**
@@ -259,9 +259,9 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 						commentItemList = new LinkedList<CommentItem>();
 					}
 					commentItemList.addAll((LinkedList<CommentItem>)msg.obj);
-					MvCommentListAdapter.setDataList(commentItemList);
+					mvCommentListAdapter.setDataList(commentItemList);
 				}
-				MvCommentListAdapter.notifyDataSetChanged();
+				mvCommentListAdapter.notifyDataSetChanged();
 				mkinfo_mode_list2.onRefreshComplete();
 			}
 		}
@@ -269,7 +269,7 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 		// leaves the adapter as it was.
 		private void setCommentList() {
 			if(commentItemList!=null&&commentItemList.size()>0){
-				MvCommentListAdapter.setDataList(commentItemList);
+				mvCommentListAdapter.setDataList(commentItemList);
 			}
 		}
 		// Replaces the singer list with singerMV's videos and shows the avatar, title and join
@@ -427,7 +427,7 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 				btnPlayUrl.setOnClickListener(new ClickEvent());
 
 		tabs_rg = (RadioGroup) findViewById(R.id.tabs_rg);
-		tabs_rg.setOnCheckedChangeListener(new MyOnClickListener());
+		tabs_rg.setOnCheckedChangeListener(new MyOnCheckedChangeListener());
 		tab_rb_a = (RadioButton)findViewById(R.id.tab_rb_a);
 		tab_rb_b = (RadioButton) findViewById(R.id.tab_rb_b);
 		tab_rb_c=(RadioButton)findViewById(R.id.tab_rb_c);
@@ -473,8 +473,8 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 	private void initViewLay2() {
 		/** listview 评论 */
 		mkinfo_mode_list2 = (PullToRefreshListView)view2.findViewById(R.id.mkinfo_mode_list2);
-		MvCommentListAdapter = new MvCommentListAdapter(this);
-		mkinfo_mode_list2.setAdapter(MvCommentListAdapter);
+		mvCommentListAdapter = new MvCommentListAdapter(this);
+		mkinfo_mode_list2.setAdapter(mvCommentListAdapter);
 		/** 发表评论初始化控件 */
 		editText_comment_conten = (EditText)view2.findViewById(R.id.editText_comment_conten);
 		btn_comment = (Button)view2.findViewById(R.id.btn_comment);
@@ -680,7 +680,7 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void doSome(String data) {
 				System.out.println(data);
-				LinkedList<CommentItem> List = null;
+				LinkedList<CommentItem> pageItems = null;
 				result = JsonAnalytical.getMVCommentData(data);
 				Message msg = new Message();
 				if (result != null) {
@@ -701,9 +701,9 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 						 else if(type==getDataByMVCommentL){
 							 // The handler adds the page's items to commentItemList itself and
 							 // passes that list back to the adapter.
-							 List = (LinkedList<CommentItem>)result.getResoutData();
-							 if(List!=null&&List.size()>0){
-								 msg.obj = List;
+							 pageItems = (LinkedList<CommentItem>)result.getResoutData();
+							 if(pageItems!=null&&pageItems.size()>0){
+								 msg.obj = pageItems;
 							 }
 							 msg.what = getDataByMVCommentL;
 						}
@@ -1059,7 +1059,7 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 	
 	
 
-	  private class MyOnClickListener implements RadioGroup.OnCheckedChangeListener {
+	  private class MyOnCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
 
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
