@@ -278,16 +278,16 @@ public class AuctionGoodsDetailsActivity extends Activity implements View.OnClic
 				
 			}else if(msg.what == getDataRLErr){
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(AuctionGoodsDetailsActivity.this, result.getMessage()+"", 0).show();
+				Toast.makeText(AuctionGoodsDetailsActivity.this, result.getMessage()+"", Toast.LENGTH_SHORT).show();
 			}else if(msg.what == getDataDefoultErr){
-				Toast.makeText(AuctionGoodsDetailsActivity.this, result.getMessage()+"", 0).show();
+				Toast.makeText(AuctionGoodsDetailsActivity.this, result.getMessage()+"", Toast.LENGTH_SHORT).show();
 			}else if(msg.what == auctionPaySuccess){
 				// The input is cleared only on a successful bid; on failure the entered price
 				// stays in place for another try.
 				editText_auction_set_pay.setText("");
-				Toast.makeText(AuctionGoodsDetailsActivity.this, resultPay.getMessage()+"", 0).show();
+				Toast.makeText(AuctionGoodsDetailsActivity.this, resultPay.getMessage()+"", Toast.LENGTH_SHORT).show();
 			}else if(msg.what == auctionPayFail){
-				Toast.makeText(AuctionGoodsDetailsActivity.this, resultPay.getMessage()+"", 0).show();				
+				Toast.makeText(AuctionGoodsDetailsActivity.this, resultPay.getMessage()+"", Toast.LENGTH_SHORT).show();				
 			}
 		}	
 	};
@@ -309,10 +309,10 @@ public class AuctionGoodsDetailsActivity extends Activity implements View.OnClic
 		case R.id.btn_auction_pay:
 			//进行支付操作，但是需要判断是否登录
 			if(editText_auction_set_pay.getText().toString().trim().equals("")){
-				Toast.makeText(this, "请输入价格", 0).show();
+				Toast.makeText(this, "请输入价格", Toast.LENGTH_SHORT).show();
 			}else{
 				if(!app.isLogin()){
-					Toast.makeText(this, "请先登录", 0).show();
+					Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
 				}else{
 					LoadingDialog.showDialog(this, "加载中", false);
 					// The same trimmed text that passed the empty check is sent as the bid price.

@@ -214,9 +214,9 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 			} else if (msg.what == getDataRLErr) {
 				mkinfo_mode_new_comment_list.onRefreshComplete();
 				// A Toast duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(CommentActivity.this, result.getMessage() + "", 0).show();
+				Toast.makeText(CommentActivity.this, result.getMessage() + "", Toast.LENGTH_SHORT).show();
 			} else if (msg.what == getDataDefoultErr) {
-				Toast.makeText(CommentActivity.this, result.getMessage() + "", 0).show();
+				Toast.makeText(CommentActivity.this, result.getMessage() + "", Toast.LENGTH_SHORT).show();
 			} else if (msg.what == getDataNull) {
 				mkinfo_mode_new_comment_list.onRefreshComplete();
 			}

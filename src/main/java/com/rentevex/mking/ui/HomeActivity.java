@@ -150,7 +150,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 				// also read as login data.
 				startActivityForResult(intent, requestCode);
 			} else {
-				Toast.makeText(this, "请先登录登录", 0).show();
+				Toast.makeText(this, "请先登录登录", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
@@ -158,21 +158,21 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			if (app.isLogin()) {
 				startActivity(new Intent(this, MVCollectionActivity.class));
 			} else {
-				Toast.makeText(this, "请先登录登录", 0).show();
+				Toast.makeText(this, "请先登录登录", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.l_MV_recomment:
 			if (app.isLogin()) {
 				startActivity(new Intent(this, MVRecommentActivity.class));
 			} else {
-				Toast.makeText(this, "请先登录登录", 0).show();
+				Toast.makeText(this, "请先登录登录", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.l_my_order:
 			if (app.isLogin()) {
 				startActivity(new Intent(this, MyOrderActivity.class));
 			} else {
-				Toast.makeText(this, "请先登录登录", 0).show();
+				Toast.makeText(this, "请先登录登录", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
@@ -182,7 +182,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			if (app.isLogin()) {
 				app.setLogin(false);
 				l_login_text.setText("登录");
-				Toast.makeText(this, "退出登录", 0).show();
+				Toast.makeText(this, "退出登录", Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(this, LoginActivity.class);
 				startActivityForResult(intent, requestCode);
@@ -252,7 +252,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 			// always shows the hint. Example: a press at t, then t+1500 exits; a press at t+2500
 			// shows the hint again and restarts the window.
 			if ((System.currentTimeMillis() - exitTime) > 2000) {
-				Toast.makeText(getApplicationContext(), "再按一次退出程序", 0).show();
+				Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				exitTime = System.currentTimeMillis();
 			} else {
 				finish();

@@ -120,7 +120,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				setResult(resultCode, resultinten);
 				finish();
 			} else if (msg.what == 2) {
-				Toast.makeText(LoginActivity.this,result.getMessage() + "", 0).show();
+				Toast.makeText(LoginActivity.this,result.getMessage() + "", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -146,9 +146,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		case R.id.btn_registered_sumi:
 			// Both fields are checked after trimming, and the trimmed values are what get sent.
 			if (editText_user.getText().toString().trim().equals("")) {
-				Toast.makeText(this, "请输入用户名", 0).show();
+				Toast.makeText(this, "请输入用户名", Toast.LENGTH_SHORT).show();
 			} else if (editText_password.getText().toString().trim().equals("")) {
-				Toast.makeText(this, "请输入用密码", 0).show();
+				Toast.makeText(this, "请输入用密码", Toast.LENGTH_SHORT).show();
 			} else {
 				LoadingDialog.showDialog(this, "加载中", false);
 				net = doLogin(editText_user.getText().toString().trim(),editText_password.getText().toString().trim());

@@ -36,7 +36,7 @@ public class GestureListener extends GestureDetector.SimpleOnGestureListener{
     	// vertical checks are separate, so one fling can match both axes.
     	if (e1.getX() - e2.getX() > verticalMinDistance  
                     && Math.abs(velocityX) > minVelocity ){  
-    		Toast.makeText(context, "向左手势", 0).show();
+    		Toast.makeText(context, "向左手势", Toast.LENGTH_SHORT).show();
     	} else if (e2.getX() - e1.getX() > verticalMinDistance  
                 && Math.abs(velocityX) > minVelocity){  
     		//向右手势
