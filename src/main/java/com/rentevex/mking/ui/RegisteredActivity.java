@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -36,14 +37,14 @@ import org.apache.http.message.BasicNameValuePair;
 public class RegisteredActivity extends Activity implements View.OnClickListener,RadioGroup.OnCheckedChangeListener {
 	private EditText editText_registered_phone, editText_registered_code, editText_registered_password;
 	private Button btn_registered_sencode, btn_registered_sumi;
-	private RadioGroup genderGroup;
+	private RadioGroup showPasswordGroup;
 	private RadioButton radio0,radio1;
 	private MyCount mc;
 	/**
 	 * Seconds shown on the send button. Each tick lowers it by one before it is shown, so starting
 	 * at 11 the label begins at 10s.
 	 */
-	int i = 11;
+	int seconds = 11;
 	private Network net = null , netdoCode = null;
 	private ResultBean result = null;
 	private Handler handler = new Handler() {
@@ -55,8 +56,8 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 				LoadingDialog.closeDialog();
 			}
 			if (msg.what == 1) {
-				i--;
-				btn_registered_sencode.setText(String.valueOf(i) + "s");
+				seconds--;
+				btn_registered_sencode.setText(String.valueOf(seconds) + "s");
 			}
 			// On success the server message is shown and the screen closes.
 			if (msg.what == 2) {
@@ -90,8 +91,8 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 		btn_registered_sencode.setOnClickListener(this);
 		btn_registered_sumi = (Button) findViewById(R.id.btn_registered_sumi);
 		btn_registered_sumi.setOnClickListener(this);
-		genderGroup = (RadioGroup) findViewById(R.id.radioGroup1);
-		genderGroup.setOnCheckedChangeListener(this);
+		showPasswordGroup = (RadioGroup) findViewById(R.id.radioGroup1);
+		showPasswordGroup.setOnCheckedChangeListener(this);
 		radio0 = (RadioButton) findViewById(R.id.radio0);
 		radio1 = (RadioButton) findViewById(R.id.radio1);
 	}
@@ -133,27 +134,20 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 		
 	}
 	private String getPasswordText() {
-		String PasswordText = editText_registered_password.getText()
-				.toString().trim();
-		return PasswordText;
+		return editText_registered_password.getText().toString().trim();
 	}
 	private String getCodeText() {
-		String CodeText = editText_registered_code.getText().toString().trim();
-		return CodeText;
+		return editText_registered_code.getText().toString().trim();
 	}
 	private String getPhoneText() {
-		String getPhoneText = editText_registered_phone.getText().toString()
-				.trim();
-		return getPhoneText;
+		return editText_registered_phone.getText().toString().trim();
 	}
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		if (checkedId == radio0.getId()) {
-			// 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which masks the text. 145 is
-			// TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which shows it.
-			editText_registered_password.setInputType(129);
+			editText_registered_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}else if (checkedId == radio1.getId()) {
-			editText_registered_password.setInputType(145);
+			editText_registered_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 		
 	}
@@ -240,7 +234,7 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 			btn_registered_sencode.setClickable(true);
 			btn_registered_sencode.setText("发送验证码");
 			// Resets the counter so the next countdown starts again at 10s.
-			i = 11;
+			seconds = 11;
 			if (mc != null) {
 				mc.cancel();
 			}
