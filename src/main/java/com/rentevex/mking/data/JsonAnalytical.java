@@ -945,13 +945,12 @@ public class JsonAnalytical
 					for (int i = 0; i < advertlist.length(); i++)
 					{
 						AuctionAdvert auctionAdvert = new AuctionAdvert();
-						JSONObject setting = advertlist.getJSONObject(i);
+						JSONObject advert = advertlist.getJSONObject(i);
 						// "setting" holds a JSON document encoded as a string, so it is parsed a
 						// second time. A missing key gives an empty string, and parsing that
 						// throws JSONException. This discards the whole auction result, not just
 						// this advert.
-						String jsondata2 = setting.optString("setting");
-						JSONObject settingData = new JSONObject(jsondata2);
+						JSONObject settingData = new JSONObject(advert.optString("setting"));
 						if (settingData != null)
 						{
 							auctionAdvert.alt = settingData.optString("alt");
@@ -995,16 +994,16 @@ public class JsonAnalytical
 					for (int i = 0; i < goodslist.length(); i++)
 					{
 						AuctionGoods auctionGoods = new AuctionGoods();
-						JSONObject RecGoods = goodslist.getJSONObject(i);
-						if (RecGoods != null)
+						JSONObject goods = goodslist.getJSONObject(i);
+						if (goods != null)
 						{
-							auctionGoods.id = RecGoods.optString("id");
-							auctionGoods.name = RecGoods.optString("name");
-							auctionGoods.pictures = imgApiUrl + RecGoods.optString("pictures");
-							auctionGoods.price = RecGoods.optString("price");
-							auctionGoods.start_time = RecGoods.optString("start_time");
-							auctionGoods.thumbnail = imgApiUrl + RecGoods.optString("thumbnail");
-							auctionGoods.title = RecGoods.optString("title");
+							auctionGoods.id = goods.optString("id");
+							auctionGoods.name = goods.optString("name");
+							auctionGoods.pictures = imgApiUrl + goods.optString("pictures");
+							auctionGoods.price = goods.optString("price");
+							auctionGoods.start_time = goods.optString("start_time");
+							auctionGoods.thumbnail = imgApiUrl + goods.optString("thumbnail");
+							auctionGoods.title = goods.optString("title");
 						}
 						data.addLast(auctionGoods);
 					}
@@ -1049,8 +1048,7 @@ public class JsonAnalytical
 					{
 						AuctionAdvert auctionAdvert = new AuctionAdvert();
 						JSONObject obj = advertlist.getJSONObject(i);
-						String jsondata2 = obj.optString("setting");
-						JSONObject settingData = new JSONObject(jsondata2);
+						JSONObject settingData = new JSONObject(obj.optString("setting"));
 						if (settingData != null)
 						{
 							auctionAdvert.alt = settingData.optString("alt");
@@ -1140,17 +1138,17 @@ public class JsonAnalytical
 					{
 						// Elements must be objects; a null from optJSONObject would make the next
 						// line throw NullPointerException.
-						JSONObject setting = address.optJSONObject(i);
+						JSONObject item = address.optJSONObject(i);
 						AddressItem addressItem = new AddressItem();
-						addressItem.id = setting.optString("id");
-						addressItem.signer = setting.optString("signer");
-						addressItem.mobile = setting.optString("mobile");
-						addressItem.province_id = setting.optString("province_id");
-						addressItem.city_id = setting.optString("city_id");
-						addressItem.district_id = setting.optString("district_id");
-						addressItem.address = setting.optString("address");
+						addressItem.id = item.optString("id");
+						addressItem.signer = item.optString("signer");
+						addressItem.mobile = item.optString("mobile");
+						addressItem.province_id = item.optString("province_id");
+						addressItem.city_id = item.optString("city_id");
+						addressItem.district_id = item.optString("district_id");
+						addressItem.address = item.optString("address");
 						// The JSON key "default" is stored in isdefault.
-						addressItem.isdefault = setting.optString("default");
+						addressItem.isdefault = item.optString("default");
 						data.addLast(addressItem);
 					}
 				}
@@ -1211,12 +1209,12 @@ public class JsonAnalytical
 					data = new LinkedList<Price>();
 					for (int i = 0; i < region.length(); i++)
 					{
-						JSONObject setting = region.optJSONObject(i);
+						JSONObject item = region.optJSONObject(i);
 						Price price = new Price();
-						price.id = setting.optString("id");
-						price.parent_id = setting.optString("parent_id");
-						price.name = setting.optString("name");
-						price.level = setting.optString("level");
+						price.id = item.optString("id");
+						price.parent_id = item.optString("parent_id");
+						price.name = item.optString("name");
+						price.level = item.optString("level");
 						data.addLast(price);
 					}
 				}
@@ -1254,12 +1252,12 @@ public class JsonAnalytical
 					for (int i = 0; i < mvkingPeriodsList.length(); i++)
 					{
 						MVkingPeriods mvkingPeriods = new MVkingPeriods();
-						JSONObject mMv = mvkingPeriodsList.getJSONObject(i);
-						mvkingPeriods.period = mMv.optString("period");
-						mvkingPeriods.from = mMv.optString("from");
-						mvkingPeriods.to = mMv.optString("to");
-						mvkingPeriods.create_time = mMv.optString("create_time");
-						mvkingPeriods.public_time = mMv.optString("public_time");
+						JSONObject item = mvkingPeriodsList.getJSONObject(i);
+						mvkingPeriods.period = item.optString("period");
+						mvkingPeriods.from = item.optString("from");
+						mvkingPeriods.to = item.optString("to");
+						mvkingPeriods.create_time = item.optString("create_time");
+						mvkingPeriods.public_time = item.optString("public_time");
 						// add appends at the tail just as addLast does elsewhere, so the server's
 						// order is kept.
 						mvKingPeriodsData.add(mvkingPeriods);
