@@ -45,7 +45,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 	private Button bt, btn_user_set;
 	private DrawerLayout dl;
 	private RadioGroup rgs;
-	private TextView textView_register, l_login_text;
+	private TextView textView_nickname, l_login_text;
 	private LinearLayout  l_login, l_MV_collection, l_MV_recomment, l_my_order,
 			set_confige;
 	private ImageView menu_avatar;
@@ -86,7 +86,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		l_my_order.setOnClickListener(this);
 
 		// textView_title shows the nickname once a login result arrives.
-		textView_register = (TextView) findViewById(R.id.textView_title);
+		textView_nickname = (TextView) findViewById(R.id.textView_title);
 		menu_avatar = (ImageView) findViewById(R.id.menu_avatar);
 		l_login_text = (TextView) findViewById(R.id.l_login_text);
 
@@ -225,7 +225,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 				Login login = (Login) msg.obj;
 				// 3.显示图片
 				imageLoader.displayImage(login.avatar, menu_avatar, options);
-				textView_register.setText(login.nickname);
+				textView_nickname.setText(login.nickname);
 				l_login_text.setText("退出登录");
 			}
 		};

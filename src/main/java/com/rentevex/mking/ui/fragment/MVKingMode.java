@@ -74,7 +74,7 @@ public class MVKingMode extends Fragment implements View.OnClickListener{
 	 * The period sent to the server. It is "default" until a grid item is picked, and
 	 * pull-to-refresh sends the same value again.
 	 */
-	private String area = "default";
+	private String period = "default";
 	private ResultBean result = null;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -108,11 +108,11 @@ public class MVKingMode extends Fragment implements View.OnClickListener{
 				gridView_king_bar_periods.setVisibility(View.INVISIBLE);
 				// arg2 indexes MVkingPeriodsList, the same list the grid adapter was given, so
 				// positions match.
-				area = MVkingPeriodsList.get(arg2).period;
+				period = MVkingPeriodsList.get(arg2).period;
 				LoadingDialog.showDialog(getActivity(), "加载中", false);
 				// A getChoose reply updates the lists only. The title and grid visibility are set
 				// here before the request starts.
-				doGetMvKing(area,getUserId(),getChoose).start();
+				doGetMvKing(period,getUserId(),getChoose).start();
 			}
 		});
 		
@@ -129,7 +129,7 @@ public class MVKingMode extends Fragment implements View.OnClickListener{
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // Uses getDataDefoult so the reply calls onRefreshComplete and stops the pull
                 // indicator.
-                doGetMvKing(area,getUserId(),getDataDefoult).start();;
+                doGetMvKing(period,getUserId(),getDataDefoult).start();
             }
         });
 		mv_mode_list.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
@@ -140,7 +140,7 @@ public class MVKingMode extends Fragment implements View.OnClickListener{
 		});
 		// This dialog is closed by the handler on any message code.
 		LoadingDialog.showDialog(getActivity(), "加载中", false);
-		doGetMvKing(area,getUserId(),getDataDefoult).start();
+		doGetMvKing(period,getUserId(),getDataDefoult).start();
 		return view;
 	}
 	/**
@@ -163,7 +163,7 @@ public class MVKingMode extends Fragment implements View.OnClickListener{
 				// Until a period is picked the title shows the latest one; a picked period keeps the
 				// title its grid item set. Requires a non-empty periods list. get(0) throws on an
 				// empty reply.
-				if (area.equals("default")) {
+				if (period.equals("default")) {
 					TextView_top_bar_king.setText("第"+MVkingPeriodsList.get(0).period+"期\n("+Time.timeStamp2Date(MVkingPeriodsList.get(0).from, "yyyy.MM.dd")+"-"
 						+Time.timeStamp2Date(MVkingPeriodsList.get(0).to, "yyyy.MM.dd")+")");
 				}
