@@ -160,20 +160,20 @@ public class AuctionGoodsDetailsActivity extends Activity implements View.OnClic
 		Network net = new Network(1, parm, Config.HOME_API+Uris.AUCTIONView, new IDataProcessing() {
 			
 			@Override
-			public void doSome(String result) {
+			public void doSome(String data) {
 				
-				System.out.println(result);
-				AuctionGoodsDetailsActivity.this.result = JsonAnalytical.getAuctionDetailsData(result);
+				System.out.println(data);
+				result = JsonAnalytical.getAuctionDetailsData(data);
 				//判断是否正常获取数据
-				if(AuctionGoodsDetailsActivity.this.result!=null){
-					if(AuctionGoodsDetailsActivity.this.result.getResCode().equals("1")){
+				if(result!=null){
+					if(result.getResCode().equals("1")){
 						// A new Message has what 0, so a type other than 0, 1 or 2 falls through
 						// to the default-load branch in the handler.
 						Message msg = new Message();
 						if(type==getDataRefresh){
 							msg.what = getDataRefresh;
 						}else if(type==getDataDefoult){
-							AuctionGoodsDetailsActivity.this.auctionDetails = (AuctionDetails) AuctionGoodsDetailsActivity.this.result.getResoutData();
+							auctionDetails = (AuctionDetails) result.getResoutData();
 							// Only the default load stores the parsed details; the handler's
 							// default branch reads them, so the refresh and load-more codes never
 							// touch auctionDetails.
@@ -210,12 +210,12 @@ public class AuctionGoodsDetailsActivity extends Activity implements View.OnClic
 		Network net = new Network(1, parm, Config.HOME_API+Uris.AUCTIONBib, new IDataProcessing() {
 			
 			@Override
-			public void doSome(String result) {
-				System.out.println(result);
-				AuctionGoodsDetailsActivity.this.resultPay = JsonAnalytical.getAuctionPayData(result);
-				if(AuctionGoodsDetailsActivity.this.resultPay!=null){
+			public void doSome(String data) {
+				System.out.println(data);
+				resultPay = JsonAnalytical.getAuctionPayData(data);
+				if(resultPay!=null){
 					Message msg = new Message();
-					if(AuctionGoodsDetailsActivity.this.resultPay.getResCode().equals("1")){
+					if(resultPay.getResCode().equals("1")){
 						//可以改变进行支付操作
 						msg.what = auctionPaySuccess;
 					}else{
@@ -271,7 +271,7 @@ public class AuctionGoodsDetailsActivity extends Activity implements View.OnClic
 				AuctionGoodsDetailsActivity.this.initImg();
 				textView_auction_good_title.setText(auctionDetails.title);
 				textView_goods_name.setText(auctionDetails.name);
-				textView_auction_price.setText("起拍价：￥"+auctionDetails.price+"");
+				textView_auction_price.setText("起拍价：￥"+auctionDetails.price);
 				imageLoader.displayImage(auctionDetails.pictures, auction_img, options);		
 				
 			}else if(msg.what == getDataLoadMode ||msg.what == getDataRefresh ){

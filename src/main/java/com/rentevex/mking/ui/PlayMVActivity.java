@@ -173,7 +173,7 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 				// result is shared by every request, so this shows the message from whichever
 				// reply was stored last. A failed comment refresh or load-more also ends here.
 				Toast.makeText(PlayMVActivity.this,
-						new StringBuilder().append(result.getMessage()).toString(), Toast.LENGTH_SHORT)
+						result.getMessage() + "", Toast.LENGTH_SHORT)
 						.show();
 				mkinfo_mode_list2.onRefreshComplete();
 			}else if(msg.what==getDataRLModeSingerMVerr){
@@ -238,7 +238,7 @@ public class PlayMVActivity extends Activity implements View.OnClickListener {
 			else if(msg.what==getdoCommentSuccess){
 				editText_comment_conten.setText("");
 				Toast.makeText(PlayMVActivity.this,
-						new StringBuilder().append(result.getMessage()).toString(), Toast.LENGTH_SHORT)
+						result.getMessage() + "", Toast.LENGTH_SHORT)
 						.show();
 			}
 			/**
